@@ -1,0 +1,49 @@
+package com.zalrovex.PopBubble;
+
+import android.os.Bundle;
+
+import com.bubble.game.ui.MainForm;
+import com.zalrovex.lib.GameEngine;
+import com.zalrovex.lib.HualeActivity;
+
+/**
+ * Entry activity; the action callbacks are required by the base class and do nothing here.
+ */
+public class AppActivity extends HualeActivity {
+	@Override
+	public void onCancel(int actionId, Object ...values) {
+
+	}
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		SoundRegistry soundRegistry = new SoundRegistry();
+		// The array is always empty, so config.a is always false.
+		boolean[] options = new boolean[0];
+		com.badlogic.gdx.backends.android.a config = new com.badlogic.gdx.backends.android.a();
+		config.a = options.length > 0 && options[0];
+		initGame(GameConfig.class, MainForm.class, soundRegistry, config);
+		// Clears engine flag 1 once the game has been set up.
+		GameEngine.clearFlag(1);
+	}
+	
+	@Override
+	public void onFailure(int actionId, Object ...values) {
+
+	}
+
+	@Override
+	public void onResult(int result) {
+		
+	}
+	
+	@Override
+	public void onSuccess(int actionId, Object ...values) {
+		
+	}
+
+	@Override
+	public void onTimesOut(int actionId, Object ...values) {
+	}
+
+}

@@ -1,0 +1,209 @@
+package com.zalrovex.lib;
+
+import android.app.Activity;
+
+import com.badlogic.gdx.Application.ApplicationType;
+import com.badlogic.gdx.ApplicationListener;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.c;
+import com.badlogic.gdx.graphics.g;
+import com.badlogic.gdx.graphics.g2d.j;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
+import com.badlogic.gdx.utils.d;
+import com.zalrovex.lib.core.AppLifecycle;
+import com.zalrovex.lib.resource.PendingTexture;
+import com.zalrovex.lib.screen.ScreenManager;
+import com.zalrovex.lib.startup.GraphicsSetup;
+import com.zalrovex.lib.util.AppState;
+import com.zalrovex.lib.util.LibSetup;
+import com.zalrovex.lib.util.SoundSettings;
+import com.valvolia.utils.TimerManager;
+
+import java.lang.reflect.Field;
+import java.util.Iterator;
+
+public final class GameApplicationListener implements ApplicationListener {
+	private static final String TAG = "HualeLauncher";
+	private Class mainClass;
+	public static OrthographicCamera viewport;
+	c batchHelper = new c();
+	public static GameCallback callback;
+
+	public GameApplicationListener(Class mainClass, GameCallback callback) {
+		this.mainClass = mainClass;
+		GameApplicationListener.callback = callback;
+	}
+
+	/**
+	 * Swaps the sizes to match the design orientation, then computes scale as design size over
+	 * screen size. Example: design 480x800, screen 1280x720 becomes 720x1280, giving scaleX
+	 * 480/720 ≈ 0.667 and scaleY 800/1280 = 0.625.
+	 */
+	private static void computeScale(int screenWidth, int screenHeight) {
+		if (com.badlogic.gdx.Gdx.app.getType() == ApplicationType.Android) {
+			if (GameConfig.CONF_SCREEN_WIDTH < GameConfig.CONF_SCREEN_HEIGHT) {
+				// portrait
+				if (screenWidth > screenHeight) {
+					// Swaps the two values through their sum, without a temporary copy of either.
+					int temp = screenWidth + screenHeight;
+					screenHeight = temp - screenHeight;
+					screenWidth = temp - screenHeight;
+				}
+			} else {
+				// landscape
+				if (screenWidth < screenHeight) {
+					int temp = screenWidth + screenHeight;
+					screenHeight = temp - screenHeight;
+					screenWidth = temp - screenHeight;
+				}
+			}
+		}
+		GameEngine.scaleX = GameConfig.CONF_SCREEN_WIDTH / (float) screenWidth;
+		GameEngine.scaleY = GameConfig.CONF_SCREEN_HEIGHT / (float) screenHeight;
+	}
+
+	@Override
+	public final void a() {
+		// The camera is centred on the design size, so world units are design pixels.
+		viewport = new OrthographicCamera(GameConfig.CONF_SCREEN_WIDTH, GameConfig.CONF_SCREEN_HEIGHT);
+		viewport.a.a(GameConfig.CONF_SCREEN_WIDTH / 2, GameConfig.CONF_SCREEN_HEIGHT / 2, 0);
+		viewport.a();
+
+		GameEngine.spriteBatch = new j();
+		GameEngine.spriteBatch.a(viewport.f);
+		GameEngine.spriteBatch.a(771);
+
+		// Scale is set before onCreated, so the callback already sees it.
+		computeScale(com.badlogic.gdx.Gdx.graphics.c(), com.badlogic.gdx.Gdx.graphics.d());
+		callback.onCreated();
+		// The loader starts before the screens exist, so screens may render while resources are
+		// still loading.
+		GameEngine.startLoader();
+		GameEngine.shapeRenderer = new ShapeRenderer();
+		ScreenManager.init();
+		GraphicsSetup.init();
+		AppLifecycle.create();
+		if (GameEngine.isFlagSet(GameEngine.SplashEnabled)) {
+			ScreenManager.createScreen("Splash", GameConfig.CONF_SPLASH_FORM_NAME);
+		} else {
+			ScreenManager.createScreen(null, GameConfig.CONF_MAIN_FORM_NAME);
+		}
+	}
+
+
+	@Override
+	public final void resize(int width, int height) {
+		computeScale(width, height);
+	}
+
+	@Override
+	public final void b() {
+		if (GameEngine.pendingUploads.size > 0) {
+			com.badlogic.gdx.Gdx.app.b("DEBUG", "start upload texture...");
+			// Pixmaps become textures here because this thread owns the GL context. The lock keeps
+			// the loader from changing the cache mid-pass.
+			synchronized (GameEngine.pixmapCache) {
+				Iterator<String> ir = GameEngine.pixmapCache.d().iterator();
+				while (ir.hasNext()) {
+					String key = ir.next();
+					Pixmap p = (Pixmap) GameEngine.pixmapCache.a(key);
+					// An existing texture for the key is kept, but its pixmap is still released.
+					if (!GameEngine.textureCache.c(key)) {
+						Texture t = new Texture(p);
+						t.setFilter(com.badlogic.gdx.graphics.Texture.TextureFilter.Linear,
+								com.badlogic.gdx.graphics.Texture.TextureFilter.Linear);
+						GameEngine.textureCache.a(key, t);
+					}
+					p.b();
+				}
+				GameEngine.pixmapCache.a();
+				// Listeners are told only after every pixmap has been uploaded.
+				Iterator<PendingTexture> ir1 = GameEngine.pendingUploads.iterator();
+				while (ir1.hasNext()) {
+					PendingTexture item = ir1.next();
+					item.onUploaded();
+				}
+				GameEngine.pendingUploads.d();
+			}
+			com.badlogic.gdx.Gdx.app.b("DEBUG", "end upload texture...");
+		}
+		if (GameEngine.pendingDisposals.size > 0) {
+			com.badlogic.gdx.Gdx.app.b("DEBUG", "start dispose...");
+			synchronized (GameEngine.disposableCache) {
+				Iterator<d> ir = GameEngine.pendingDisposals.iterator();
+				while (ir.hasNext()) {
+					ir.next().b();
+				}
+				GameEngine.pendingDisposals.d();
+			}
+			com.badlogic.gdx.Gdx.app.b("DEBUG", "end dispose...");
+		}
+		g gl = com.badlogic.gdx.Gdx.g;
+		gl.glClearColor(0f, 0f, 0f, 0f);
+		gl.glClear(16640);
+		GameEngine.tweenManager.update(com.badlogic.gdx.Gdx.graphics.e());
+		GameEngine.spriteBatch.a();
+		ScreenManager.render(GameEngine.spriteBatch);
+		GameEngine.spriteBatch.c();
+		batchHelper.a();
+		int error = 0;
+		// Drains all queued GL errors, so later frames report only their own.
+		while ((error = com.badlogic.gdx.Gdx.g.glGetError()) != 0) {
+			com.badlogic.gdx.Gdx.app.b("error", "code " + error);
+		}
+	}
+
+	@Override
+	public final void c() {
+		AppLifecycle.pause();
+	}
+
+	@Override
+	public final void d() {
+		AppLifecycle.resume();
+	}
+
+	@Override
+	public final void e() {
+		AppLifecycle.dispose();
+		com.badlogic.gdx.Gdx.app.b(TAG, "dispose");
+		Iterator<Texture> ir = GameEngine.textureCache.c().iterator();
+		while (ir.hasNext()) {
+			ir.next().b();
+		}
+		GameEngine.textureCache.a();
+		GameEngine.disposableCache.a();
+	}
+
+	/**
+	 * Copies each CONF_ field by name from a new mainClass instance. A missing field is logged and
+	 * keeps its default; any other failure is printed and setup continues.
+	 */
+	public final void configure(Activity activity) {
+		try {
+			GameConfig fakeConf = new GameConfig();
+			Object mc = this.mainClass.newInstance();
+			Field[] fields = GameConfig.class.getDeclaredFields();
+			for (Field f : fields) {
+				try {
+					if (f.getName().startsWith("CONF_")) {
+						f.set(fakeConf, mainClass.getDeclaredField(f.getName()).get(mc));
+					}
+				} catch (NoSuchFieldException e) {
+					com.badlogic.gdx.Gdx.app.b(TAG + "::setConfig", this.mainClass.getName() + " has no field: " + f.getName());
+				}
+			}
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		// Runs after the copy, so Facade config values override the game class defaults.
+		GameConfig.loadConfig();
+		LibSetup.init();
+		TimerManager.Init((activity));
+		AppState.init();
+		SoundSettings.init();
+	}
+}

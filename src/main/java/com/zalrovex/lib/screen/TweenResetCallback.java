@@ -1,0 +1,24 @@
+package com.zalrovex.lib.screen;
+
+/**
+ * Tween completion callback that clears the owner's tween state so a new tween can be started.
+ */
+final class TweenResetCallback 
+	implements aurelienribon.tweenengine.k
+{
+
+	/**
+	 * Holds the widget whose tweening flag and tween are reset when the tween ends.
+	 */
+	TweenResetCallback(TweenWidget widget) {
+		this.owner = widget;
+	}
+
+	@Override
+	public final void a() {
+		owner.tweening = false;
+		owner.tween = null;
+	}
+
+	final TweenWidget owner;
+}

@@ -1,0 +1,11 @@
+// Stand-in for the game engine's application: its type and log.
+package com.badlogic.gdx;
+
+public interface Application {
+	enum ApplicationType { Android, Desktop }
+
+	ApplicationType getType();
+
+	/** log */
+	void b(String tag, String message);
+}

@@ -1,0 +1,8 @@
+// Stand-in for the game engine's global access point.
+package com.badlogic.gdx;
+
+public final class Gdx {
+	public static Application app;
+	public static Graphics graphics;
+	public static com.badlogic.gdx.graphics.g g;
+}

@@ -1,0 +1,7 @@
+// Stand-in for the game engine's disposable.
+package com.badlogic.gdx.utils;
+
+public interface d {
+	/** dispose */
+	void b();
+}

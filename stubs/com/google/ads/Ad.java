@@ -1,0 +1,5 @@
+// Stand-in for the ad SDK's ad: a banner or an interstitial.
+package com.google.ads;
+
+public interface Ad {
+}

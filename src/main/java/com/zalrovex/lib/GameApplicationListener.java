@@ -19,7 +19,7 @@ import com.zalrovex.lib.startup.GraphicsSetup;
 import com.zalrovex.lib.util.AppState;
 import com.zalrovex.lib.util.LibSetup;
 import com.zalrovex.lib.util.SoundSettings;
-import com.valvolia.utils.TimerManager;
+import com.h.a.z.u.u.TimerManager;
 
 import java.lang.reflect.Field;
 import java.util.Iterator;
@@ -86,9 +86,9 @@ public final class GameApplicationListener implements ApplicationListener {
 		GraphicsSetup.init();
 		AppLifecycle.create();
 		if (GameEngine.isFlagSet(GameEngine.SplashEnabled)) {
-			ScreenManager.createScreen("Splash", GameConfig.CONF_SPLASH_FORM_NAME);
+			ScreenManager.show("Splash", GameConfig.CONF_SPLASH_FORM_NAME);
 		} else {
-			ScreenManager.createScreen(null, GameConfig.CONF_MAIN_FORM_NAME);
+			ScreenManager.show(null, GameConfig.CONF_MAIN_FORM_NAME);
 		}
 	}
 

@@ -101,7 +101,7 @@ public final class GameEngine {
 	}
 
 	public static final void showCurrentPage() {
-		ScreenManager.createScreen(null, lastPage);
+		ScreenManager.show(null, lastPage);
 	}
 
 	public static final void unsetPauseFlag() {

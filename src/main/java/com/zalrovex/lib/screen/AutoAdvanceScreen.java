@@ -2,7 +2,7 @@ package com.zalrovex.lib.screen;
 
 import com.zalrovex.lib.GameEngine;
 import com.zalrovex.lib.ui.Element;
-import com.valvolia.utils.TimerManager;
+import com.h.a.z.u.u.TimerManager;
 
 /**
 * Screen that moves to the main form five seconds after it is entered,

@@ -1,7 +1,7 @@
 package com.zalrovex.lib.screen;
 
 import com.zalrovex.lib.GameConfig;
-import com.valvolia.utils.ITimerCallback;
+import com.h.a.z.u.u.ITimerCallback;
 
 /**
  * Timer callback that shows the configured main form when its timer ends.

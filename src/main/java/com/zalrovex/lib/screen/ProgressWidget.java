@@ -22,14 +22,14 @@ public final class ProgressWidget
 		if (bar != null)
 		{
 			// The bar is clipped to the label rectangle so it only shows inside it.
-			GameEngine.beginClip(batch, label.x, label.y, label.width, label.height);
+			GameEngine.beginClipping(batch, label.x, label.y, label.width, label.height);
 			// Moves 10 units per draw, so speed depends on frame rate; it wraps back after
 			// travelling two bar widths.
 			bar.x += 10.0f;
 			if (bar.x > (barStartX + bar.width * 2))
 				bar.x = barStartX;
 			bar.draw(batch, bar.x, bar.y);
-			GameEngine.endClip(batch);
+			GameEngine.endClipping(batch);
 		}
 		
 		// The label is drawn after the bar so it sits on top of it.

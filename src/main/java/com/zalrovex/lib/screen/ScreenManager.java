@@ -18,7 +18,7 @@ public final class ScreenManager
 	/**
 	 * Number of used slots in stack; slots at stackSize and above are null.
 	 */
-	private static byte stackSize;
+	static byte stackSize;
 	/**
 	 * Starts with room for five screens and grows by two when full.
 	 */

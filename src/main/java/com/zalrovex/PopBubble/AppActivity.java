@@ -23,6 +23,8 @@ public class AppActivity extends HualeActivity {
 		com.badlogic.gdx.backends.android.a config = new com.badlogic.gdx.backends.android.a();
 		config.a = options.length > 0 && options[0];
 		initGame(GameConfig.class, MainForm.class, soundRegistry, config);
+		// Over the GL surface, so play touches reach it first.
+		rootLayout.addView(new GameView(this));
 		// Clears engine flag 1 once the game has been set up.
 		GameEngine.clearFlag(1);
 	}

@@ -1,5 +1,6 @@
 package com.zalrovex.PopBubble;
 
+import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -12,7 +13,7 @@ import com.zalrovex.lib.GameEngine;
 import com.zalrovex.lib.HualeActivity;
 import com.zalrovex.lib.screen.ScreenManager;
 import com.zalrovex.lib.util.AssetPaths;
-import com.zalrovex.lib.util.Prefs;
+import com.valvolia.utils.LocalDB;
 
 /**
  * Touch input for play; it shares state with game logic through static fields.
@@ -33,6 +34,10 @@ public final class GameView extends View {
 	public static boolean isGameOver = false;
 	public static boolean bubbleClicked = false;
 	public static boolean musicEnabled = true;
+	
+	public GameView(Context context) {
+		super(context);
+	}
 	
 	public static void loadArcade() {
 		if (arcade == null) {
@@ -92,7 +97,7 @@ public final class GameView extends View {
 
 		// The mode is read from prefs on every touch; 0 selects level mode and 1 selects arcade
 		// mode.
-		if (Prefs.contains("gameMode")) gameMode = Prefs.getInt("gameMode");
+		if (LocalDB.has("gameMode")) gameMode = LocalDB.get("gameMode", 0);
 		x = event.getX();
 		y = event.getY();
 

@@ -1,0 +1,83 @@
+package com.bubble.game.logic;
+
+import com.badlogic.gdx.graphics.g2d.j;
+import com.bubble.game.ui.Hud;
+import com.valvolia.utils.LocalDB;
+import com.zalrovex.PopBubble.GameView;
+import com.zalrovex.lib.GameEngine;
+import com.zalrovex.lib.screen.Widget;
+import com.zalrovex.lib.ui.Element;
+
+/**
+ * Endless play from the arcade board: a new row comes in every few shots, and a cleared board
+ * starts again.
+ */
+public final class ArcadeMode extends Widget {
+	static final int ROW_SHOTS = 5;
+	public static boolean active = false;
+	public static boolean pauseAllowed = true;
+	public static Element actionButton;
+	static Board board;
+
+	public ArcadeMode(Element parent) {
+		super(parent);
+	}
+
+	/**
+	 * Swaps the current and the next colour.
+	 */
+	public static void triggerAction() {
+		board.swap();
+	}
+
+	@Override
+	public void initialize() {
+		super.initialize();
+		actionButton = findChild("action");
+		Hud.arcadePauseButton = findChild("pause");
+		LocalDB.set("gameMode", 1);
+		LocalDB.save();
+		GameView.loadArcade();
+		GameView.isGameOver = false;
+		pauseAllowed = true;
+		board = new Board(GameView.arcade.level(0));
+	}
+
+	@Override
+	public void onEnter() {
+		super.onEnter();
+		active = true;
+		GameEngine.showPage();
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		active = false;
+		GameEngine.unsetPauseFlag();
+	}
+
+	@Override
+	public void dispose() {
+		super.dispose();
+		active = false;
+		GameEngine.unsetPauseFlag();
+	}
+
+	@Override
+	public void draw(j batch, float x, float y) {
+		super.draw(batch, x, y);
+		if (!active)
+			return;
+		int state = board.update();
+		if (state == Board.LANDED && board.shots % ROW_SHOTS == 0)
+			state = board.addRow();
+		if (state == Board.PASSED) {
+			board = new Board(GameView.arcade.level(0));
+		} else if (state == Board.LOST) {
+			active = false;
+			pauseAllowed = false;
+			GameEngine.unsetPauseFlag();
+		}
+	}
+}

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.os.Handler;
 import android.util.Log;
 
+import com.h.a.z.u.u.ITimerCallback;
+
 import java.util.Iterator;
 import java.util.concurrent.ConcurrentHashMap;
 

@@ -1,0 +1,7 @@
+package com.valvolia.utils;
+
+public interface IHttpStatus {
+	void onComplete();
+
+	void onFail();
+}

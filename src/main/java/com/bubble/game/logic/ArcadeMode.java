@@ -4,15 +4,13 @@ import com.badlogic.gdx.graphics.g2d.j;
 import com.bubble.game.ui.Hud;
 import com.valvolia.utils.LocalDB;
 import com.zalrovex.PopBubble.GameView;
-import com.zalrovex.lib.GameEngine;
-import com.zalrovex.lib.screen.Widget;
 import com.zalrovex.lib.ui.Element;
 
 /**
  * Endless play from the arcade board: a new row comes in every few shots, and a cleared board
  * starts again.
  */
-public final class ArcadeMode extends Widget {
+public final class ArcadeMode extends PlayScreen {
 	static final int ROW_SHOTS = 5;
 	public static boolean active = false;
 	public static boolean pauseAllowed = true;
@@ -44,24 +42,8 @@ public final class ArcadeMode extends Widget {
 	}
 
 	@Override
-	public void onEnter() {
-		super.onEnter();
-		active = true;
-		GameEngine.showPage();
-	}
-
-	@Override
-	public void onPause() {
-		super.onPause();
-		active = false;
-		GameEngine.unsetPauseFlag();
-	}
-
-	@Override
-	public void dispose() {
-		super.dispose();
-		active = false;
-		GameEngine.unsetPauseFlag();
+	void setPlaying(boolean playing) {
+		active = playing;
 	}
 
 	@Override
@@ -75,9 +57,8 @@ public final class ArcadeMode extends Widget {
 		if (state == Board.PASSED) {
 			board = new Board(GameView.arcade.level(0));
 		} else if (state == Board.LOST) {
-			active = false;
+			stopPlay();
 			pauseAllowed = false;
-			GameEngine.unsetPauseFlag();
 		}
 	}
 }

@@ -5,16 +5,14 @@ import com.bubble.game.ui.Hud;
 import com.h.a.z.u.ad.IAd;
 import com.valvolia.utils.LocalDB;
 import com.zalrovex.PopBubble.GameView;
-import com.zalrovex.lib.GameEngine;
 import com.zalrovex.lib.HualeActivity;
-import com.zalrovex.lib.screen.Widget;
 import com.zalrovex.lib.ui.Element;
 
 /**
  * Level play on the levels of the chosen world; an empty board passes to the next level, and after
  * the last one the world starts over.
  */
-public final class LevelMode extends Widget {
+public final class LevelMode extends PlayScreen {
 	public static boolean active = false;
 	public static Element actionButton;
 	static Board board;
@@ -47,25 +45,8 @@ public final class LevelMode extends Widget {
 	}
 
 	@Override
-	public void onEnter() {
-		super.onEnter();
-		active = true;
-		// While play runs, pausing the activity shows the pause screen.
-		GameEngine.showPage();
-	}
-
-	@Override
-	public void onPause() {
-		super.onPause();
-		active = false;
-		GameEngine.unsetPauseFlag();
-	}
-
-	@Override
-	public void dispose() {
-		super.dispose();
-		active = false;
-		GameEngine.unsetPauseFlag();
+	void setPlaying(boolean playing) {
+		active = playing;
 	}
 
 	@Override
@@ -79,8 +60,7 @@ public final class LevelMode extends Widget {
 			board = new Board(world().level(GameView.levelIndex));
 			HualeActivity.showInterstitialAd(IAd.AD_POS.GAME_PASSLEVEL);
 		} else if (state == Board.LOST) {
-			active = false;
-			GameEngine.unsetPauseFlag();
+			stopPlay();
 		}
 	}
 }

@@ -2,6 +2,9 @@ package com.zalrovex.lib.util;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ShortcutInfo;
+import android.content.pm.ShortcutManager;
+import android.graphics.drawable.Icon;
 import android.net.Uri;
 
 import com.zalrovex.lib.GameConfig;
@@ -9,14 +12,14 @@ import com.zalrovex.lib.ResourceIds;
 
 public final class ShortcutHelper {
 	/**
-	 * Asks the launcher for a home screen icon that opens GameConfig.shortcutUrl.
+	 * Asks the launcher to pin a home screen icon that opens GameConfig.shortcutUrl.
 	 */
 	public static void createShortcut(Activity activity) {
-		Intent shortcut = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
-		shortcut.putExtra(Intent.EXTRA_SHORTCUT_NAME, GameConfig.shortcutName);
-		shortcut.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE,
-				Intent.ShortcutIconResource.fromContext(activity, ResourceIds.iconResId));
-		shortcut.putExtra(Intent.EXTRA_SHORTCUT_INTENT, new Intent(Intent.ACTION_VIEW, Uri.parse(GameConfig.shortcutUrl)));
-		activity.sendBroadcast(shortcut);
+		ShortcutInfo shortcut = new ShortcutInfo.Builder(activity, GameConfig.shortcutName)
+				.setShortLabel(GameConfig.shortcutName)
+				.setIcon(Icon.createWithResource(activity, ResourceIds.iconResId))
+				.setIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(GameConfig.shortcutUrl)))
+				.build();
+		activity.getSystemService(ShortcutManager.class).requestPinShortcut(shortcut, null);
 	}
 }

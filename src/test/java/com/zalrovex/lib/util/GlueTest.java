@@ -4,12 +4,15 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ShortcutInfo;
+import android.content.pm.ShortcutManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.Message;
 import android.view.MotionEvent;
 
+import com.h.a.z.u.Facade;
 import com.h.a.z.u.u.TimerManager;
 import com.sun.net.httpserver.HttpServer;
 import com.valvolia.utils.LocalDB;
@@ -35,7 +38,6 @@ import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -188,21 +190,18 @@ public class GlueTest {
 	}
 
 	@Test
-	public void shortcutFlagSendsTheInstallBroadcast() {
-		List<Intent> sent = shadowOf(activity.getApplication()).getBroadcastIntents();
-		assertTrue(sent.isEmpty());
-		GameConfig.shortcutName = "Pop";
-		GameConfig.shortcutUrl = "http://publisher.example/pop";
-		GameEngine.setFlag(GameEngine.IconEnabled);
-		activity.onCreated();
-		GameEngine.clearFlag(GameEngine.IconEnabled);
-		Intent i = sent.get(0);
-		assertEquals("com.android.launcher.action.INSTALL_SHORTCUT", i.getAction());
-		assertEquals("Pop", i.getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
-		Intent.ShortcutIconResource icon = i.getParcelableExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE);
-		assertEquals(activity.getResources().getResourceName(ResourceIds.iconResId), icon.resourceName);
-		Intent view = i.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
-		assertEquals(Intent.ACTION_VIEW, view.getAction());
-		assertEquals(Uri.parse("http://publisher.example/pop"), view.getData());
+	public void shortcutFlagAsksToPinTheShortcut() throws Exception {
+		// config.json: "shortcut": 0
+		assertTrue(activity.getSystemService(ShortcutManager.class).getPinnedShortcuts().isEmpty());
+		ActivityController<AppActivity> next = Robolectric.buildActivity(AppActivity.class).create();
+		Facade.Instance().getConfObj().put("shortcut", 1).put("shortcut_name", "Pop").put("shortcut_url", "http://publisher.example/pop");
+		GameConfig.loadConfig();
+		next.start().resume().visible();
+		idle(100);
+		ShortcutInfo pinned = next.get().getSystemService(ShortcutManager.class).getPinnedShortcuts().get(0);
+		assertEquals("Pop", pinned.getShortLabel());
+		assertEquals(ResourceIds.iconResId, pinned.getIcon().getResId());
+		assertEquals(Intent.ACTION_VIEW, pinned.getIntent().getAction());
+		assertEquals(Uri.parse("http://publisher.example/pop"), pinned.getIntent().getData());
 	}
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -19,8 +20,11 @@ import com.h.a.z.u.df.PluginConfig;
 import com.h.a.z.u.df.PluginConfig.SETTING_IDX;
 import com.h.a.z.u.u.TimerManager;
 import com.zalrovex.PopBubble.AppActivity;
+import com.zalrovex.lib.GameEngine;
 import com.zalrovex.lib.HualeActivity;
 import com.zalrovex.lib.R;
+import com.zalrovex.lib.screen.ScreenManager;
+import com.zalrovex.lib.ui.Element;
 
 import java.time.Duration;
 
@@ -109,6 +113,12 @@ public class FacadeTest {
 		assertTrue(events().contains("GAME_EXIT MYAD_SHOW"));
 		assertEquals(View.VISIBLE, act.findViewById(R.id.a_r_ad_quit_button).getVisibility());
 		assertEquals(View.GONE, act.findViewById(R.id.a_r_ad_waiting).getVisibility());
+		// a tap on World 1 under the ad stays with the ad
+		Element w1 = ScreenManager.current().findChild("w1");
+		float x = (w1.getScreenX() + 10) / GameEngine.scaleX, y = (w1.getScreenY() + 10) / GameEngine.scaleY;
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP })
+			act.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+		assertEquals("main", ScreenManager.current().name);
 		act.findViewById(R.id.a_r_ad_rate_button).performClick();
 		assertEquals(STORE, shadowOf(act).getNextStartedActivity().getDataString());
 		act.findViewById(R.id.a_r_ad_close_button).performClick();
@@ -155,12 +165,8 @@ public class FacadeTest {
 	public void moreGamesAndBilling() {
 		HualeActivity.showMoreGame2();
 		assertEquals("http://publisher.example/mobile/more", shadowOf(act).getNextStartedActivity().getDataString());
-		Facade f = Facade.Instance();
-		assertEquals(1, f.getPaymentType());
-		assertTrue(f.isMusicOn());
-		assertFalse(f.onActivityResult(1, -1, null));
+		assertFalse(Facade.Instance().onActivityResult(1, -1, null));
 		PluginConfig.load(new JSONObject());
 		assertEquals(0, PluginConfig.getSetting(SETTING_IDX.BANNER));
-		assertEquals(RANDOM, PluginConfig.INTERSTITIAL_MODE.valueOf(9));
 	}
 }

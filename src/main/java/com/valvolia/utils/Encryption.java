@@ -112,11 +112,8 @@ public final class Encryption {
 			}
 			Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");  
             Key secretKey = null;
-            // the serialized key is only read when decrypting
-            if (mode == Cipher.DECRYPT_MODE) {
-            	ObjectInputStream ois = new ObjectInputStream(key);
-            	secretKey = (Key) ois.readObject();
-			}
+            ObjectInputStream ois = new ObjectInputStream(key);
+            secretKey = (Key) ois.readObject();
             cipher.init(mode, secretKey);
             cis = new CipherInputStream(input, cipher);
 		} catch (Exception e) {

@@ -107,7 +107,10 @@ public class ZipUtil {
 			// 解压缩
 			infl = new Inflater();
 			infl.setInput(inputByte, 0, inputByte.length);
-			len = infl.inflate(outByte);
+			while (!infl.finished()) {
+				if (len == outByte.length) outByte = java.util.Arrays.copyOf(outByte, len * 2);
+				len += infl.inflate(outByte, len, outByte.length - len);
+			}
 			infl.end();
 			outputstr = new String(outByte, 0, len, "UTF-8");
 		} catch (java.io.IOException e) {
@@ -180,6 +183,10 @@ public class ZipUtil {
 					file = new File(fileDir, zipPath);
 					if (!file.getCanonicalPath().startsWith(destPath)) {
 						LogError(zipPath + " 路径超出目标目录");
+						continue;
+					}
+					if (entry.isDirectory()) {
+						file.mkdirs();
 						continue;
 					}
 					String folderName = FileUtils.getFolderName(file

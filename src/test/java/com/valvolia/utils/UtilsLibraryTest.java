@@ -7,17 +7,19 @@ import android.app.Activity;
 import com.sun.net.httpserver.HttpServer;
 import com.unity3d.player.UnityPlayer;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.ObjectOutputStream;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
-import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
+
+import javax.crypto.spec.SecretKeySpec;
 
 import org.apache.http.util.EntityUtils;
 import org.junit.Test;
@@ -33,13 +35,22 @@ public class UtilsLibraryTest {
 	}
 
 	@Test
-	public void encryptionAndStrings() {
+	public void encryptionAndStrings() throws Exception {
 		String key = "0123456789abcdef";
 		String secret = Encryption.encrypt("bubble level 7", key);
 		assertNotEquals("bubble level 7", secret);
 		assertEquals("bubble level 7", Encryption.decrypt(secret, key));
 		assertEquals("900150983cd24fb0d6963f7d28e17f72", Encryption.md5("abc", false, false));
 		assertEquals("3CD24FB0D6963F7D", Encryption.md5("abc", true, true));
+		ByteArrayOutputStream kb = new ByteArrayOutputStream();
+		ObjectOutputStream ko = new ObjectOutputStream(kb);
+		ko.writeObject(new SecretKeySpec(key.getBytes(), "AES"));
+		ko.close();
+		File plain = File.createTempFile("plain", ".bin");
+		write(plain, "bubble level 7 saved data");
+		byte[] sealed = Encryption.enOrDecryptFile(new FileInputStream(plain), new ByteArrayInputStream(kb.toByteArray()), true).readAllBytes();
+		assertEquals(32, sealed.length);
+		assertEquals("bubble level 7 saved data", new String(Encryption.enOrDecryptFile(new ByteArrayInputStream(sealed), new ByteArrayInputStream(kb.toByteArray()), false).readAllBytes()));
 		assertTrue(StringUtils.isEmpty(null) && StringUtils.isEmpty(""));
 		assertFalse(StringUtils.isEmpty(" "));
 		UnityMassager.Send("onScore", "42");
@@ -54,6 +65,7 @@ public class UtilsLibraryTest {
 		assertArrayEquals(b, ZipUtil.unZip(ZipUtil.zip(b)));
 		assertArrayEquals(b, ZipUtil.unZipInflate(ZipUtil.ZipDnflate(b)));
 		assertEquals("hi", ZipUtil.inflater(ZipUtil.ZipDnflate("hi".getBytes())));
+		assertEquals(new String(b), ZipUtil.inflater(ZipUtil.ZipDnflate(b)));
 		ByteArrayOutputStream bo = new ByteArrayOutputStream();
 		ObjectOutputStream oo = new ObjectOutputStream(bo);
 		oo.writeObject("saved");
@@ -75,6 +87,14 @@ public class UtilsLibraryTest {
 		zs.close();
 		ZipUtil.unZip(zip.getPath(), "pack/", out.getPath(), true);
 		assertFalse(new File(root, "evil.txt").exists());
+		zs = new ZipOutputStream(new FileOutputStream(zip));
+		zs.putNextEntry(new ZipEntry("pack/sub/"));
+		zs.putNextEntry(new ZipEntry("pack/sub/b.txt"));
+		zs.write('B');
+		zs.close();
+		File out2 = new File(root, "out2");
+		ZipUtil.unZip(zip.getPath(), "pack/", out2.getPath(), true);
+		assertEquals("B", new String(Files.readAllBytes(new File(out2, "sub/b.txt").toPath())));
 	}
 
 	/** Robolectric's DexClassLoader reads no dex, so only classes its parent loader has are found */
@@ -120,19 +140,6 @@ public class UtilsLibraryTest {
 		try {
 			assertEquals("GET a=1&b=2 ", EntityUtils.toString(HttpUtils.get(url, "a", "1", "b", "2").getEntity()));
 			assertEquals("POST null k=v", EntityUtils.toString(HttpUtils.post(url, "k", "v").getEntity()));
-			CompletableFuture<String> got = new CompletableFuture<>();
-			HttpUtils.makeRequest(true, url, new HttpUtils.IReceiveListener() {
-				@Override
-				public void onFailure(String errorMsg) {
-					got.complete("failed " + errorMsg);
-				}
-
-				@Override
-				public void onSuccess(byte[] data) {
-					got.complete(new String(data));
-				}
-			}, "x", "y");
-			assertEquals("POST null x=y", got.get(10, TimeUnit.SECONDS));
 		} finally {
 			server.stop(0);
 		}

@@ -9,6 +9,7 @@ import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.c;
 import com.badlogic.gdx.graphics.g;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.j;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.utils.d;
@@ -82,6 +83,7 @@ public final class GameApplicationListener implements ApplicationListener {
 		// still loading.
 		GameEngine.startLoader();
 		GameEngine.shapeRenderer = new ShapeRenderer();
+		GameEngine.font = new BitmapFont();
 		ScreenManager.init();
 		GraphicsSetup.init();
 		AppLifecycle.create();

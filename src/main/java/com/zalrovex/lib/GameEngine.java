@@ -2,6 +2,7 @@ package com.zalrovex.lib;
 
 import aurelienribon.tweenengine.TweenManager;
 
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.j;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.math.Rectangle;
@@ -26,6 +27,7 @@ public final class GameEngine {
 	public static final short IconEnabled = 0x40;
 
 	public static ShapeRenderer shapeRenderer;
+	public static BitmapFont font;
 	public static j spriteBatch;
 	public static float scaleX, scaleY;
 	public static final m textureCache = new m();

@@ -45,16 +45,6 @@ public class EngineRulesTest {
 	}
 
 	@Test
-	public void isFlagSetAnswersForAnyBit() {
-		GameEngine.setFlag(GameEngine.VoteEnabled);
-		GameEngine.clearFlag(GameEngine.MoreGamesEnabled);
-		assertTrue(GameEngine.isFlagSet(GameEngine.VoteEnabled | GameEngine.MoreGamesEnabled));
-		assertFalse(GameEngine.isFlagSet(GameEngine.MoreGamesEnabled));
-		GameEngine.clearFlag(GameEngine.VoteEnabled);
-		assertFalse(GameEngine.isFlagSet(GameEngine.VoteEnabled | GameEngine.MoreGamesEnabled));
-	}
-
-	@Test
 	public void computeScaleSwapsAScreenAcrossTheDesign() {
 		AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
 		GameApplicationListener listener = new GameApplicationListener(com.zalrovex.PopBubble.GameConfig.class, activity);

@@ -11,6 +11,9 @@ public class ShapeRenderer {
 	public void rect(float x, float y, float width, float height) {
 	}
 
+	public void circle(float x, float y, float radius) {
+	}
+
 	public void end() {
 	}
 }

@@ -37,6 +37,7 @@ public final class ArcadeMode extends PlayScreen {
 		LocalDB.save();
 		GameView.loadArcade();
 		GameView.isGameOver = false;
+		GameView.bubbleClicked = false;
 		pauseAllowed = true;
 		board = new Board(GameView.arcade.level(0));
 	}
@@ -49,6 +50,7 @@ public final class ArcadeMode extends PlayScreen {
 	@Override
 	public void draw(j batch, float x, float y) {
 		super.draw(batch, x, y);
+		board.draw(batch);
 		if (!active)
 			return;
 		int state = board.update();

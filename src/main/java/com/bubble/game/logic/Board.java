@@ -1,8 +1,10 @@
 package com.bubble.game.logic;
 
+import com.badlogic.gdx.graphics.g2d.j;
 import com.zalrovex.PopBubble.GameParams;
 import com.zalrovex.PopBubble.GameView;
 import com.zalrovex.lib.GameEngine;
+import com.zalrovex.lib.util.CoordHelper;
 import com.zalrovex.lib.util.SoundManager;
 
 import java.util.ArrayList;
@@ -18,6 +20,9 @@ final class Board {
 	static final float CELL = 60, TOP = 67, CANNON_X = 240, CANNON_Y = 740;
 	/** What a frame ends with. */
 	static final int NONE = 0, LANDED = 1, PASSED = 2, LOST = 3;
+	/** Colours (r, g, b) of the bubble values 1 to 5. */
+	static final float[][] COLOURS = { { 0.9f, 0.2f, 0.2f }, { 0.95f, 0.8f, 0.15f }, { 0.2f, 0.75f, 0.3f },
+			{ 0.2f, 0.8f, 0.9f }, { 0.65f, 0.3f, 0.85f } };
 
 	final int[][] cells = new int[ROWS][COLUMNS];
 	int current, next, shots;
@@ -82,6 +87,36 @@ final class Board {
 		for (int c = 0; c < COLUMNS; ++c)
 			cells[0][c] = pick();
 		return settle();
+	}
+
+	/**
+	 * Each bubble as a filled circle: the grid, then the shot in the air or else the current colour
+	 * at the cannon, and the next colour beside the cannon.
+	 */
+	void draw(j batch) {
+		batch.c();
+		GameEngine.shapeRenderer.begin();
+		for (int r = 0; r < ROWS; ++r)
+			for (int c = 0; c < COLUMNS; ++c)
+				bubble(cells[r][c], centerX(c), centerY(r), CELL / 2);
+		if (shot != 0)
+			bubble(shot, bx, by, CELL / 2);
+		else
+			bubble(current, CANNON_X, CANNON_Y, CELL / 2);
+		bubble(next, CANNON_X - CELL, CANNON_Y, CELL / 4);
+		GameEngine.shapeRenderer.end();
+		batch.a();
+	}
+
+	/**
+	 * A bubble of that colour value at x, y (design units, y down); none for an empty cell.
+	 */
+	private static void bubble(int colour, float x, float y, float radius) {
+		if (colour == 0)
+			return;
+		float[] rgb = COLOURS[colour - 1];
+		GameEngine.shapeRenderer.setColor(rgb[0], rgb[1], rgb[2], 1f);
+		GameEngine.shapeRenderer.circle(x, CoordHelper.flipY(y, 0), radius);
 	}
 
 	private boolean touches() {

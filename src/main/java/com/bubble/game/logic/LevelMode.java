@@ -41,6 +41,7 @@ public final class LevelMode extends PlayScreen {
 		LocalDB.save();
 		GameView.loadWorld("w" + (GameView.worldIndex + 1));
 		GameView.isGameOver = false;
+		GameView.bubbleClicked = false;
 		board = new Board(world().level(GameView.levelIndex));
 	}
 
@@ -52,6 +53,7 @@ public final class LevelMode extends PlayScreen {
 	@Override
 	public void draw(j batch, float x, float y) {
 		super.draw(batch, x, y);
+		board.draw(batch);
 		if (!active)
 			return;
 		int state = board.update();

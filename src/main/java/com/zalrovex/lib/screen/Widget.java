@@ -20,6 +20,7 @@ public class Widget extends Element implements InputProcessor
 	 */
 	protected Element touchTarget;
 	private boolean backdropVisible;
+	private static final float[] BACKDROP = { 0f, 0f, 0f, 0.6f };
 	/**
 	 * Set while the screen is on top and takes touches.
 	 */
@@ -40,14 +41,7 @@ public class Widget extends Element implements InputProcessor
 	public void draw(j batch, float x, float y)
 	{
 		if (backdropVisible)
-		{
-			batch.c();
-			GameEngine.shapeRenderer.begin();
-			GameEngine.shapeRenderer.setColor(0f, 0f, 0f, 0.6f);
-			GameEngine.shapeRenderer.rect(0, 0, GameConfig.CONF_SCREEN_WIDTH, GameConfig.CONF_SCREEN_HEIGHT);
-			GameEngine.shapeRenderer.end();
-			batch.a();
-		}
+			fillRect(batch, BACKDROP, 0, 0, GameConfig.CONF_SCREEN_WIDTH, GameConfig.CONF_SCREEN_HEIGHT);
 		super.draw(batch, x, y);
 	}
 

@@ -1,10 +1,12 @@
 package com.zalrovex.lib.ui;
 
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.j;
 import com.badlogic.gdx.utils.b;
 import com.zalrovex.lib.GameEngine;
 import com.zalrovex.lib.HualeActivity;
 import com.zalrovex.lib.screen.Widget;
+import com.zalrovex.lib.util.CoordHelper;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -25,6 +27,16 @@ public class Element
 	public float x, y, width, height;
 	public Controller controller;
 	public boolean visible = true;
+	/**
+	 * The word drawn on the element, or null.
+	 */
+	public String text;
+
+	/**
+	 * Colours (r, g, b, a) of an enabled element, a pressed one, and one that takes no touches.
+	 */
+	static final float[] ENABLED = { 0.15f, 0.45f, 0.8f, 1f }, PRESSED = { 0.05f, 0.2f, 0.4f, 1f },
+			DISABLED = { 0.25f, 0.25f, 0.3f, 1f };
 
 	protected b children = new b();
 	protected Element parent;
@@ -54,11 +66,29 @@ public class Element
 	}
 
 	/**
-	 * Draws the element at x, y (absolute design units), then its visible children.
+	 * Draws the element at x, y (absolute design units) as a rectangle in the colour of its state
+	 * with its text centred on it, then its visible children.
 	 */
 	public void draw(j batch, float x, float y)
 	{
+		fillRect(batch, !enabled ? DISABLED : pressed ? PRESSED : ENABLED, x, y, width, height);
+		if (text != null)
+			GameEngine.font.drawMultiLine(batch, text, x, CoordHelper.flipY(y, height) + (height + GameEngine.font.getCapHeight()) / 2, width, BitmapFont.HAlignment.CENTER);
 		drawChildren(batch, x, y);
+	}
+
+	/**
+	 * A solid rectangle at x, y (design units, y down), drawn between ending and restarting the
+	 * batch.
+	 */
+	protected static void fillRect(j batch, float[] colour, float x, float y, float width, float height)
+	{
+		batch.c();
+		GameEngine.shapeRenderer.begin();
+		GameEngine.shapeRenderer.setColor(colour[0], colour[1], colour[2], colour[3]);
+		GameEngine.shapeRenderer.rect(x, CoordHelper.flipY(y, height), width, height);
+		GameEngine.shapeRenderer.end();
+		batch.a();
 	}
 
 	public void drawChildren(j batch, float x, float y)

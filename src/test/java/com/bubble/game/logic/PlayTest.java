@@ -6,14 +6,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.MotionEvent;
 
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.j;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.h.a.z.u.u.TimerManager;
 import com.zalrovex.PopBubble.AppActivity;
 import com.zalrovex.PopBubble.GameView;
 import com.zalrovex.lib.GameEngine;
+import com.zalrovex.lib.R;
 import com.zalrovex.lib.screen.ScreenManager;
 import com.zalrovex.lib.ui.Element;
+import com.zalrovex.lib.util.CoordHelper;
 
 import java.time.Duration;
+import java.util.HashMap;
 
 import org.junit.After;
 import org.junit.Before;
@@ -95,10 +101,97 @@ public class PlayTest {
 		tap("pause");
 		assertEquals("pause", ScreenManager.current().name);
 		assertTrue(adEvents().contains("GAME_PAUSE"));
+		// the pause ad holds the touches until it is closed
+		tap("resume");
+		assertEquals("pause", ScreenManager.current().name);
+		act.findViewById(R.id.a_r_ad_continue_button).performClick();
 		tap("resume");
 		assertEquals("level", ScreenManager.current().name);
 		assertTrue(LevelMode.active);
 		assertSame(b, LevelMode.board);
+
+		// a swap, then out through the menu and into a world again: the new board swaps too
+		tap("action");
+		tap("pause");
+		act.findViewById(R.id.a_r_ad_continue_button).performClick();
+		tap("menu");
+		tap("w2");
+		b = LevelMode.board;
+		b.current = 3;
+		b.next = 2;
+		tap("action");
+		assertEquals(2, b.current);
+	}
+
+	/** records each shape drawn with its colour, and each word with the box it is centred in */
+	private static class Drawn extends ShapeRenderer {
+		final HashMap<String, String> rects = new HashMap<String, String>(), circles = new HashMap<String, String>(),
+				words = new HashMap<String, String>();
+		String colour;
+
+		@Override
+		public void setColor(float r, float g, float b, float a) {
+			colour = r + " " + g + " " + b + " " + a;
+		}
+
+		@Override
+		public void rect(float x, float y, float width, float height) {
+			rects.put(x + " " + y + " " + width + " " + height, colour);
+		}
+
+		@Override
+		public void circle(float x, float y, float radius) {
+			circles.put(x + " " + y, colour);
+		}
+
+		final BitmapFont font = new BitmapFont() {
+			@Override
+			public void drawMultiLine(j batch, CharSequence str, float x, float y, float alignmentWidth, HAlignment alignment) {
+				words.put(str.toString(), x + " " + alignmentWidth);
+			}
+		};
+
+		String colourOf(String name) {
+			Element e = ScreenManager.current().findChild(name);
+			return rects.get(e.getScreenX() + " " + CoordHelper.flipY(e.getScreenY(), e.height) + " " + e.width + " " + e.height);
+		}
+	}
+
+	@Test
+	public void drawsEachElementInTheColourOfItsStateAndEachBubbleInItsColour() {
+		Drawn drawn = new Drawn();
+		GameEngine.shapeRenderer = drawn;
+		GameEngine.font = drawn.font;
+		Element w1 = ScreenManager.current().findChild("w1");
+		touch(MotionEvent.ACTION_DOWN, w1.getScreenX() + 10, w1.getScreenY() + 10);
+		idle(100);
+		String enabled = drawn.colourOf("w2");
+		assertEquals(enabled, drawn.colourOf("w3"));
+		assertEquals(enabled, drawn.colourOf("arcade"));
+		assertNotEquals(enabled, drawn.colourOf("w1"));
+		assertNotEquals(enabled, drawn.rects.get("0.0 0.0 480.0 800.0"));
+		String[] names = { "w1", "w2", "w3", "arcade" }, words = { "World 1", "World 2", "World 3", "Arcade" };
+		for (int i = 0; i < names.length; ++i) {
+			Element e = ScreenManager.current().findChild(names[i]);
+			assertEquals(e.getScreenX() + " " + e.width, drawn.words.get(words[i]));
+		}
+
+		touch(MotionEvent.ACTION_UP, w1.getScreenX() + 10, w1.getScreenY() + 10);
+		idle(100);
+		drawn.circles.clear();
+		idle(100);
+		Board b = LevelMode.board;
+		int bubbles = 0;
+		for (int r = 0; r < Board.ROWS; ++r)
+			for (int c = 0; c < Board.COLUMNS; ++c)
+				if (b.cells[r][c] != 0) {
+					float[] rgb = Board.COLOURS[b.cells[r][c] - 1];
+					float x = c * Board.CELL + Board.CELL / 2, y = CoordHelper.flipY(Board.TOP + r * Board.CELL + Board.CELL / 2, 0);
+					assertEquals(rgb[0] + " " + rgb[1] + " " + rgb[2] + " 1.0", drawn.circles.get(x + " " + y));
+					++bubbles;
+				}
+		// and the current and the next colour
+		assertEquals(bubbles + 2, drawn.circles.size());
 	}
 
 	@Test

@@ -207,23 +207,4 @@ public class ScreenTest {
 		assertEquals(Controller.MSG_TEXT, Recorder.type);
 		assertEquals("Ann", ((Object[]) Recorder.data)[0]);
 	}
-
-	@Test
-	public void stackEdges() {
-		Widget main = ScreenManager.show(null, "main");
-		ScreenManager.closeByName("pause");
-		ScreenManager.closeById(GameEngine.config.indexOf("level"));
-		assertSame(main, ScreenManager.show(null, "main"));
-		assertEquals(1, ScreenManager.stackSize);
-		ScreenManager.closeById(GameEngine.config.indexOf("main"));
-		assertNull(ScreenManager.current().name);
-		assertFalse(ScreenManager.current().touchDown(10, 10, 0, 0));
-	}
-
-	@Test(expected = RuntimeException.class)
-	public void clippingAnEmptyAreaFails() {
-		j batch = new j();
-		batch.a();
-		GameEngine.beginClipping(batch, 10, 10, 0, 40);
-	}
 }

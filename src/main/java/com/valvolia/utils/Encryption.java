@@ -33,7 +33,7 @@ public final class Encryption {
 			cipherDecrypt.init(Cipher.DECRYPT_MODE, keyspec, ivspec);
 			byteEncrypted = cipherDecrypt.doFinal(byteEncrypted);
 			decrypted = new String(byteEncrypted);
-			decrypted = decrypted.trim();
+			decrypted = decrypted.replaceAll("\0+$", "");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

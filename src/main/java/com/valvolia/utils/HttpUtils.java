@@ -48,8 +48,8 @@ public class HttpUtils {
 	/**
 	 * Downloads into savaFileName + ".tmp" and renames it only when its length equals the expected
 	 * total. A true iscontinue resumes from the existing temp file's length. Progress strings and
-	 * "fail" go to handle as message what. Returns false on 404, on a length mismatch or on any
-	 * exception.
+	 * "fail" go to handle as message what. Returns false on 404, on an HTML page, on a length
+	 * mismatch, on a failed rename or on any exception.
 	 */
 	public static boolean download(String downloadURL, String savePath,
 			String savaFileName, boolean iscontinue, Handler handle, int what) {
@@ -68,12 +68,9 @@ public class HttpUtils {
 			File file = new File(savePath, tempFileName);
 			if (file.exists() && iscontinue) {
 				downloadedLen = file.length();
-				// The path is savePath + tempFileName concatenated with no separator, so savePath
-				// must end with a separator to reach the same file that the File objects check and
-				// rename.
-				fos = new FileOutputStream(savePath + tempFileName, true);
+				fos = new FileOutputStream(file, true);
 			} else {
-				fos = new FileOutputStream(savePath + tempFileName);
+				fos = new FileOutputStream(file);
 			}
 
 			byte[] buffer = new byte[1024];
@@ -98,7 +95,7 @@ public class HttpUtils {
 			if (connection.getResponseCode() == 404) {
 				return false;
 			} else if (contentType.equals("text/html")) {
-				return true;
+				return false;
 			} else {
 				is = connection.getInputStream();
 				BufferedInputStream bis = new BufferedInputStream(is);
@@ -137,10 +134,8 @@ public class HttpUtils {
 				long tempFileLen = file.length();
 				// If the server ignored Range and sent the whole file, appending makes the temp
 				// file longer than filelen. The check then fails and the temp file is kept.
-				if (tempFileLen == filelen) {
-					// The result of renameTo is not checked, so true is returned even when the
-					// rename fails.
-					file.renameTo(new File(savePath, savaFileName));
+				if (tempFileLen == filelen
+						&& file.renameTo(new File(savePath, savaFileName))) {
 					String sucess_100 = "下载中" + String.valueOf(100) + "%";
 					if (handle != null) {
 						handle.obtainMessage(what, sucess_100).sendToTarget();
@@ -293,9 +288,7 @@ public class HttpUtils {
 						}
 					}
 				} catch (Exception e) {
-					// getLocalizedMessage may return null, and Log.e with a null message can
-					// itself throw.
-					Log.e(TAG, e.getLocalizedMessage());
+					Log.e(TAG, String.valueOf(e.getLocalizedMessage()));
 				}
 			}
 		}).start();

@@ -49,7 +49,7 @@ public final class UnityMassager {
 				send.invoke(unityPlayer, gameObject, gameMsg, message);
 			} catch (Exception e) {
 				Log.i("[UnityMessage : " + gameObject + "]",
-						e.getLocalizedMessage());
+						String.valueOf(e.getLocalizedMessage()));
 			}
 		}
 	}

@@ -109,7 +109,10 @@ public class ZipUtil {
 			infl.setInput(inputByte, 0, inputByte.length);
 			while (!infl.finished()) {
 				if (len == outByte.length) outByte = java.util.Arrays.copyOf(outByte, len * 2);
-				len += infl.inflate(outByte, len, outByte.length - len);
+				int n = infl.inflate(outByte, len, outByte.length - len);
+				if (n == 0 && (infl.needsInput() || infl.needsDictionary()))
+					throw new DataFormatException("truncated input");
+				len += n;
 			}
 			infl.end();
 			outputstr = new String(outByte, 0, len, "UTF-8");
@@ -172,7 +175,7 @@ public class ZipUtil {
 				String zipPath = entry.getName().replaceAll("\\\\", "/");
 				if (zipPath.startsWith(preFileName)) {
 					// 为了显示文件结构所以对字符串做一个截取
-					zipPath = zipPath.replace(preFileName, "");
+					zipPath = zipPath.substring(preFileName.length());
 					// 得到压缩文件的相对目录路径
 					zipPath = zipPath.trim();
 					if (zipPath.length() < 2) {
@@ -210,6 +213,7 @@ public class ZipUtil {
 					LogError(zipPath + " 不是目录");
 				}
 			}
+			zip.close();
 		} catch (ZipException e) {
 			LogError(e.getLocalizedMessage());
 		} catch (IOException e) {
@@ -433,12 +437,15 @@ public class ZipUtil {
 		while (!inflater.finished()) {
 			try {
 				int write = inflater.inflate(buf);
+				if (write == 0 && (inflater.needsInput() || inflater.needsDictionary()))
+					throw new DataFormatException("truncated input");
 				baos.write(buf, 0, write);
 			} catch (DataFormatException e) {
 				e.printStackTrace();
 				break;
 			}
 		}
+		inflater.end();
 		try {
 			baos.close();
 		} catch (IOException e) {
@@ -461,6 +468,7 @@ public class ZipUtil {
 			int write = compresser.deflate(buf);
 			bos.write(buf, 0, write);
 		}
+		compresser.end();
 
 		try {
 			bos.close();

@@ -16,6 +16,8 @@ import java.io.ObjectOutputStream;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -66,6 +68,10 @@ public class UtilsLibraryTest {
 		assertArrayEquals(b, ZipUtil.unZipInflate(ZipUtil.ZipDnflate(b)));
 		assertEquals("hi", ZipUtil.inflater(ZipUtil.ZipDnflate("hi".getBytes())));
 		assertEquals(new String(b), ZipUtil.inflater(ZipUtil.ZipDnflate(b)));
+		// a stream cut before its end gives up instead of waiting for more input
+		byte[] cut = java.util.Arrays.copyOf(ZipUtil.ZipDnflate(b), 10);
+		assertNull(CompletableFuture.supplyAsync(() -> ZipUtil.inflater(cut)).get(10, TimeUnit.SECONDS));
+		assertTrue(CompletableFuture.supplyAsync(() -> ZipUtil.unZipInflate(cut)).get(10, TimeUnit.SECONDS).length < b.length);
 		ByteArrayOutputStream bo = new ByteArrayOutputStream();
 		ObjectOutputStream oo = new ObjectOutputStream(bo);
 		oo.writeObject("saved");
@@ -95,6 +101,13 @@ public class UtilsLibraryTest {
 		File out2 = new File(root, "out2");
 		ZipUtil.unZip(zip.getPath(), "pack/", out2.getPath(), true);
 		assertEquals("B", new String(Files.readAllBytes(new File(out2, "sub/b.txt").toPath())));
+		// only the leading prefix is cut from an entry's path
+		zs = new ZipOutputStream(new FileOutputStream(zip));
+		zs.putNextEntry(new ZipEntry("pack/pack/c.txt"));
+		zs.write('C');
+		zs.close();
+		ZipUtil.unZip(zip.getPath(), "pack/", out2.getPath(), true);
+		assertTrue(new File(out2, "pack/c.txt").exists());
 	}
 
 	/** Robolectric's DexClassLoader reads no dex, so only classes its parent loader has are found */
@@ -131,6 +144,7 @@ public class UtilsLibraryTest {
 		server.createContext("/", x -> {
 			byte[] r = (x.getRequestMethod() + " " + x.getRequestURI().getQuery() + " "
 					+ new String(x.getRequestBody().readAllBytes())).getBytes();
+			x.getResponseHeaders().set("Content-Type", x.getRequestURI().getPath().endsWith(".html") ? "text/html" : "application/octet-stream");
 			x.sendResponseHeaders(200, r.length);
 			x.getResponseBody().write(r);
 			x.close();
@@ -140,6 +154,11 @@ public class UtilsLibraryTest {
 		try {
 			assertEquals("GET a=1&b=2 ", EntityUtils.toString(HttpUtils.get(url, "a", "1", "b", "2").getEntity()));
 			assertEquals("POST null k=v", EntityUtils.toString(HttpUtils.post(url, "k", "v").getEntity()));
+			// a folder named without a trailing separator gets the file; an HTML page is no download
+			String dir = Files.createTempDirectory("dl").toString();
+			assertTrue(HttpUtils.download(url + "f.bin", dir, "f.bin", true, null, 0));
+			assertEquals("GET null ", new String(Files.readAllBytes(new File(dir, "f.bin").toPath())));
+			assertFalse(HttpUtils.download(url + "p.html", dir, "p.html", true, null, 0));
 		} finally {
 			server.stop(0);
 		}

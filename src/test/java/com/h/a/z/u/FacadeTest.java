@@ -15,7 +15,9 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
 import com.google.ads.AdView;
+import com.h.a.z.u.ad.BannerAd;
 import com.h.a.z.u.ad.IAd;
+import com.h.a.z.u.ad.IAdListener;
 import com.h.a.z.u.df.PluginConfig;
 import com.h.a.z.u.df.PluginConfig.SETTING_IDX;
 import com.h.a.z.u.u.TimerManager;
@@ -26,7 +28,11 @@ import com.zalrovex.lib.R;
 import com.zalrovex.lib.screen.ScreenManager;
 import com.zalrovex.lib.ui.Element;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -64,9 +70,17 @@ public class FacadeTest {
 		return sb.toString();
 	}
 
+	/** the callbacks that the ads have made, by name */
+	private final List<String> heard = new ArrayList<String>();
+	private final IAdListener listener = (IAdListener) Proxy.newProxyInstance(IAdListener.class.getClassLoader(),
+			new Class<?>[] { IAdListener.class }, (p, m, a) -> {
+				heard.add(m.getName());
+				return null;
+			});
+
 	private String show(SETTING_IDX idx, PluginConfig.INTERSTITIAL_MODE mode, IAd.AD_POS pos) {
 		PluginConfig.setSetting(idx, mode);
-		HualeActivity.showInterstitialAd(pos);
+		Facade.Instance().showAd(IAd.AD_MODE.INTERSTITIAL, pos, listener);
 		idle(100);
 		return events();
 	}
@@ -95,8 +109,10 @@ public class FacadeTest {
 
 		assertTrue(show(SETTING_IDX.START_AD, MYAD_FULL, GAME_START).contains("GAME_START MYAD_SHOW"));
 		assertNotNull(act.findViewById(R.id.a_r_ad_image_feature));
+		assertEquals("onAdShow", heard.get(heard.size() - 1));
 		idle(4000);
 		assertNull(act.findViewById(R.id.a_r_ad_image_feature));
+		assertEquals("onAdHide", heard.get(heard.size() - 1));
 
 		assertTrue(show(SETTING_IDX.PASSLEVEL_AD, ADMOB, GAME_PASSLEVEL).contains("GAME_PASSLEVEL ADMOB_SHOW"));
 		assertTrue(show(SETTING_IDX.CUSTOM_AD, CHARTBOOST, GAME_CUSTOM).contains("GAME_CUSTOM CHARTBOOST_SHOW"));
@@ -143,7 +159,7 @@ public class FacadeTest {
 	}
 
 	@Test
-	public void banner() {
+	public void banner() throws Exception {
 		AdView ad = find(act.getWindow().getDecorView(), AdView.class);
 		FrameLayout frame = (FrameLayout) ad.getParent();
 		View bar = (View) frame.getParent();
@@ -159,6 +175,21 @@ public class FacadeTest {
 		assertEquals(View.VISIBLE, close.getVisibility());
 		close.performClick();
 		assertEquals(View.INVISIBLE, bar.getVisibility());
+
+		// with no fill the banner asks again only once its interval has passed
+		BannerAd empty = new BannerAd();
+		empty.load(act, new JSONObject().put("admob_id", ""), listener);
+		for (int i = 0; i < 5; i++)
+			shadowOf(Looper.getMainLooper()).runOneTask();
+		assertEquals(1, Collections.frequency(heard, "onAdFailed"));
+		idle(61000);
+		assertEquals(2, Collections.frequency(heard, "onAdFailed"));
+		// a destroyed banner's re-show timer is gone with it
+		BannerAd shown = new BannerAd();
+		shown.load(act, new JSONObject().put("admob_id", "unit"), null);
+		idle(1000);
+		shown.destroy();
+		idle(61000);
 	}
 
 	@Test

@@ -20,7 +20,7 @@ public abstract class AbsAndroidAd implements IAndroidAD {
 
 	@Override
 	public void show(final boolean show) {
-		show(show, null);
+		show(show, listener);
 	}
 
 	@Override

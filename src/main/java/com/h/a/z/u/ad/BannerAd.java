@@ -21,6 +21,7 @@ import com.h.a.z.u.u.PluginUtils;
 import com.h.a.z.u.u.TimerManager;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Random;
 
 import org.json.JSONObject;
@@ -159,9 +160,11 @@ public class BannerAd extends AbsAndroidAd {
 		if (close == null) {
 			close = new ImageButton(context);
 			try {
+				final InputStream in = context.getAssets().open(
+						"raw/a_r_adclose.png");
 				final BitmapDrawable drawable = new BitmapDrawable(context
-						.getResources(), context.getAssets().open(
-						"raw/a_r_adclose.png"));
+						.getResources(), in);
+				in.close();
 				close.setBackgroundDrawable(drawable);
 				closeRllp = new FrameLayout.LayoutParams(
 						FrameLayout.LayoutParams.WRAP_CONTENT,
@@ -262,7 +265,14 @@ public class BannerAd extends AbsAndroidAd {
 					}
 					PluginUtils.println(
 							"Admob Banner load failed !!! == " + arg1.toString());
-					BannerAd.this.load(context, props, listener);
+					// asks again once the refresh interval has passed
+					timerid = TimerManager.addEventListener(new ITimerCallback() {
+						@Override
+						public void onTimesUp(final short timerid,
+								final Object param, final int timesLeft) {
+							BannerAd.this.load(context, props, listener);
+						}
+					}, props.optInt(KEY_ADMOB_INTERVAL, 60000), (byte) 1, 0, null);
 				}
 
 				@Override
@@ -340,6 +350,10 @@ public class BannerAd extends AbsAndroidAd {
 
 	@Override
 	public void destroy() {
+		close();
+		if (view != null) {
+			((com.google.ads.AdView) view).destroy();
+		}
 		super.destroy();
 	}
 

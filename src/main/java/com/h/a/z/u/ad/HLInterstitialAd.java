@@ -104,6 +104,9 @@ public class HLInterstitialAd extends AbsAndroidAd {
 									int countdown) {
 								ad.removeAllViews();
 								TimerManager.removeEventListener(startAdTimer);
+								if (listener != null) {
+									listener.onAdHide();
+								}
 							}
 						}, props.optInt("feature_time", 3600), (byte) 1, 1, null);
 					}
@@ -363,9 +366,9 @@ public class HLInterstitialAd extends AbsAndroidAd {
 						adImageId, pos.getPos(),
 						getScreenOrientation(context),
                         Facade.class});
-		// onAdShow is reported here as soon as the layout is prepared, and again by show(), so
+		// onAdShow is reported here as soon as a layout is prepared, and again by show(), so
 		// listeners can see it twice.
-		if (listener != null) {
+		if (listener != null && dlg != null) {
 			listener.onAdShow();
 		}
 		return dlg;

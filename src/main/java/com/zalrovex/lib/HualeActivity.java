@@ -140,7 +140,10 @@ public abstract class HualeActivity extends AndroidApplication implements IPayme
 
 	@Override
 	public final void onCreated() {
-		gameListener.onCreated();
+		// As in loadResources, an activity that is its own listener is not called again.
+		if (gameListener != this) {
+			gameListener.onCreated();
+		}
 		if (GameEngine.isFlagSet(GameEngine.IconEnabled)) {
 			ShortcutHelper.createShortcut(this);
 		}

@@ -6,5 +6,6 @@ final class ClearOverlayCallback implements aurelienribon.tweenengine.k
 	public final void a() {
 		// Runs when the overlay tween ends, so render stops drawing the overlay.
 		ScreenManager.overlay = null;
+		ScreenManager.overlayTweening = false;
 	}
 }

@@ -19,9 +19,10 @@ public final class ProgressWidget
 	public final void draw(j batch, float parentOffsetX, float parentOffsetY)
 	{
 		super.draw(batch, parentOffsetX, parentOffsetY);
-		if (bar != null)
+		if (bar != null && label != null)
 		{
-			// The bar is clipped to the label rectangle so it only shows inside it.
+			// The bar is clipped to the label rectangle so it only shows inside it, and not at
+			// all without a label.
 			GameEngine.beginClipping(batch, label.x, label.y, label.width, label.height);
 			// Moves 10 units per draw, so speed depends on frame rate; it wraps back after
 			// travelling two bar widths.

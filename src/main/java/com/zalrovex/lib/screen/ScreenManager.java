@@ -33,6 +33,10 @@ public final class ScreenManager
 	 */
 	public static boolean switching = false;
 	public static Widget overlay;
+	/**
+	 * Set from the start of the overlay tween until ClearOverlayCallback drops the overlay.
+	 */
+	static boolean overlayTweening;
 
 	public static Element root;
 
@@ -105,14 +109,16 @@ public final class ScreenManager
 			}
 
 			/* push the new screen to the stack */
-			if (stack.length == stackSize) {
-				// Grows by two slots and keeps the old order.
-				Widget[] newStack = new Widget[stackSize + 2];
-				System.arraycopy(stack, 0, newStack, 0, stackSize);
-				stack = newStack;
-			}
+			synchronized (stack) {
+				if (stack.length == stackSize) {
+					// Grows by two slots and keeps the old order.
+					Widget[] newStack = new Widget[stackSize + 2];
+					System.arraycopy(stack, 0, newStack, 0, stackSize);
+					stack = newStack;
+				}
 
-			stack[stackSize++] = impl;
+				stack[stackSize++] = impl;
+			}
 
 			// onEnter runs only after the screen is on the stack, so current() returns it.
 			impl.onEnter();
@@ -192,10 +198,11 @@ public final class ScreenManager
 			overlay.draw(batch, overlay.x,
 					overlay.y);
 
-			// When the overlay is drawn over the stack, the controller is told and a tween on root
-			// starts; ClearOverlayCallback then drops the overlay.
-			if (!stackVisible && !switching)
+			// When the overlay is first drawn over the stack, the controller is told and a tween on
+			// root starts; ClearOverlayCallback then drops the overlay.
+			if (!stackVisible && !switching && !overlayTweening)
 			{
+				overlayTweening = true;
 				((Controller)root.controller).setState(((Controller)root.controller).getState());
 				((Controller)root.controller).sendMessage(
 						(byte)2,

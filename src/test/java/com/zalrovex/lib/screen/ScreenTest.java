@@ -33,9 +33,11 @@ public class ScreenTest {
 	public static class Recorder extends Controller {
 		static byte type = -1;
 		static Object data;
+		static int count;
 
 		@Override
 		public void sendMessage(byte type, Object data) {
+			count++;
 			Recorder.type = type;
 			Recorder.data = data;
 		}
@@ -143,7 +145,7 @@ public class ScreenTest {
 	}
 
 	@Test
-	public void progressBarSlidesInsideTheLabelAndWrapsBack() {
+	public void progressBarSlidesInsideTheLabelAndWrapsBack() throws Exception {
 		ProgressWidget loading = (ProgressWidget) Element.createFrom(Element.loadLayout(null, "LoaderUI"), "loading");
 		loading.onEnter();
 		j batch = new j();
@@ -156,6 +158,29 @@ public class ScreenTest {
 			wrapped |= loading.bar.x < before;
 		}
 		assertTrue(wrapped);
+		// without a label the bar has nowhere to show
+		((ProgressWidget) build("{'class':'" + ProgressWidget.class.getName() + "','children':[{'name':'bar','width':10,'height':10}]}"))
+				.draw(batch, 0, 0);
+	}
+
+	@Test
+	public void anOverlayOverTheStackTweensOnceAndGoes() throws Exception {
+		ScreenManager.show(null, "main");
+		ScreenManager.root = build("{'controller':'" + Recorder.class.getName() + "'}");
+		ScreenManager.overlay = new Widget(null);
+		Recorder.count = 0;
+		j batch = new j();
+		batch.a();
+		for (int i = 0; i < 3; i++)
+			ScreenManager.render(batch);
+		assertEquals(1, Recorder.count);
+		assertEquals(Controller.MSG_OVERLAY, Recorder.type);
+		GameEngine.tweenManager.update(4.0f);
+		assertNull(ScreenManager.overlay);
+		ScreenManager.overlay = new Widget(null);
+		ScreenManager.render(batch);
+		assertEquals(2, Recorder.count);
+		GameEngine.tweenManager.update(4.0f);
 	}
 
 	@Test

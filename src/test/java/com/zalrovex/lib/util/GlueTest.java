@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -203,5 +204,10 @@ public class GlueTest {
 		assertEquals(ResourceIds.iconResId, pinned.getIcon().getResId());
 		assertEquals(Intent.ACTION_VIEW, pinned.getIntent().getAction());
 		assertEquals(Uri.parse("http://publisher.example/pop"), pinned.getIntent().getData());
+		// an activity that is its own callback is not called again without end
+		Field own = HualeActivity.class.getDeclaredField("gameListener");
+		own.setAccessible(true);
+		own.set(next.get(), next.get());
+		next.get().onCreated();
 	}
 }

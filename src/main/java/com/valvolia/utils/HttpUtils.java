@@ -97,6 +97,13 @@ public class HttpUtils {
 			} else if (contentType.equals("text/html")) {
 				return false;
 			} else {
+				// A server that ignores Range answers 200 with the whole file, which then replaces
+				// the temp file instead of being appended to it.
+				if (downloadedLen > 0 && connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+					fos.close();
+					fos = new FileOutputStream(file);
+					downloadedLen = 0;
+				}
 				is = connection.getInputStream();
 				BufferedInputStream bis = new BufferedInputStream(is);
 				// The expected full size, used for percentages and for the final length check. For
@@ -132,8 +139,6 @@ public class HttpUtils {
 				fos.flush();
 				fos.close();
 				long tempFileLen = file.length();
-				// If the server ignored Range and sent the whole file, appending makes the temp
-				// file longer than filelen. The check then fails and the temp file is kept.
 				if (tempFileLen == filelen
 						&& file.renameTo(new File(savePath, savaFileName))) {
 					String sucess_100 = "下载中" + String.valueOf(100) + "%";

@@ -159,6 +159,10 @@ public class UtilsLibraryTest {
 			assertTrue(HttpUtils.download(url + "f.bin", dir, "f.bin", true, null, 0));
 			assertEquals("GET null ", new String(Files.readAllBytes(new File(dir, "f.bin").toPath())));
 			assertFalse(HttpUtils.download(url + "p.html", dir, "p.html", true, null, 0));
+			// a server that ignores Range replaces what an earlier try left
+			write(new File(dir, "g.bin.tmp"), "left over");
+			assertTrue(HttpUtils.download(url + "g.bin", dir, "g.bin", true, null, 0));
+			assertEquals("GET null ", new String(Files.readAllBytes(new File(dir, "g.bin").toPath())));
 		} finally {
 			server.stop(0);
 		}

@@ -141,7 +141,7 @@ public class GlueTest {
 		server.createContext("/", ex -> {
 			int from = Integer.parseInt(ex.getRequestHeaders().getFirst("Range").replaceAll("\\D", ""));
 			ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
-			ex.sendResponseHeaders(200, body.length - from);
+			ex.sendResponseHeaders(from > 0 ? 206 : 200, body.length - from);
 			// the first request for /cut breaks off after 1000 bytes
 			boolean cut = ex.getRequestURI().getPath().equals("/cut") && from == 0;
 			ex.getResponseBody().write(body, from, cut ? 1000 : body.length - from);

@@ -4,9 +4,9 @@ package aurelienribon.tweenengine;
 import java.util.ArrayList;
 
 public class TweenManager {
-	private final ArrayList<g> tweens = new ArrayList<g>();
+	private final ArrayList<Tween> tweens = new ArrayList<Tween>();
 
-	synchronized void add(g tween) {
+	synchronized void add(Tween tween) {
 		tweens.add(tween);
 	}
 
@@ -14,9 +14,9 @@ public class TweenManager {
 	 * Moves every tween on by delta seconds; an ended one is dropped and its callback called once.
 	 */
 	public void update(float delta) {
-		ArrayList<g> ended = new ArrayList<g>();
+		ArrayList<Tween> ended = new ArrayList<Tween>();
 		synchronized (this) {
-			for (g tween : tweens) {
+			for (Tween tween : tweens) {
 				tween.elapsed += delta;
 				if (tween.elapsed >= tween.duration) {
 					ended.add(tween);
@@ -24,9 +24,9 @@ public class TweenManager {
 			}
 			tweens.removeAll(ended);
 		}
-		for (g tween : ended) {
+		for (Tween tween : ended) {
 			if (tween.callback != null) {
-				tween.callback.a();
+				tween.callback.onEvent(TweenCallback.COMPLETE, tween);
 			}
 		}
 	}

@@ -6,6 +6,5 @@ public interface Application {
 
 	ApplicationType getType();
 
-	/** log */
-	void b(String tag, String message);
+	void log(String tag, String message);
 }

@@ -2,20 +2,15 @@
 package com.badlogic.gdx;
 
 public interface ApplicationListener {
-	/** create */
-	void a();
+	void create();
 
 	void resize(int width, int height);
 
-	/** render */
-	void b();
+	void render();
 
-	/** pause */
-	void c();
+	void pause();
 
-	/** resume */
-	void d();
+	void resume();
 
-	/** dispose */
-	void e();
+	void dispose();
 }

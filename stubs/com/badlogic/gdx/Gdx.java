@@ -4,5 +4,6 @@ package com.badlogic.gdx;
 public final class Gdx {
 	public static Application app;
 	public static Graphics graphics;
-	public static com.badlogic.gdx.graphics.g g;
+	public static Input input;
+	public static com.badlogic.gdx.graphics.GLCommon gl;
 }

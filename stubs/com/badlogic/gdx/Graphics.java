@@ -2,12 +2,12 @@
 package com.badlogic.gdx;
 
 public interface Graphics {
-	/** width in pixels */
-	int c();
+	/** in pixels */
+	int getWidth();
 
-	/** height in pixels */
-	int d();
+	/** in pixels */
+	int getHeight();
 
 	/** seconds since the last frame */
-	float e();
+	float getDeltaTime();
 }

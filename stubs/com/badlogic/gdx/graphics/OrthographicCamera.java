@@ -5,10 +5,9 @@ import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Vector3;
 
 public class OrthographicCamera {
-	/** position */
-	public final Vector3 a = new Vector3();
-	/** combined projection and view */
-	public final Matrix4 f = new Matrix4();
+	public final Vector3 position = new Vector3();
+	/** projection and view */
+	public final Matrix4 combined = new Matrix4();
 	private final float width, height;
 
 	public OrthographicCamera(float viewportWidth, float viewportHeight) {
@@ -16,11 +15,11 @@ public class OrthographicCamera {
 		height = viewportHeight;
 	}
 
-	/** update: maps the viewport around the position to -1..1 */
-	public void a() {
-		f.val[0] = 2 / width;
-		f.val[5] = 2 / height;
-		f.val[12] = -2 * a.x / width;
-		f.val[13] = -2 * a.y / height;
+	/** maps the viewport around the position to -1..1 */
+	public void update() {
+		combined.val[0] = 2 / width;
+		combined.val[5] = 2 / height;
+		combined.val[12] = -2 * position.x / width;
+		combined.val[13] = -2 * position.y / height;
 	}
 }

@@ -1,9 +1,9 @@
 // Stand-in for the game engine's texture (no GL here).
 package com.badlogic.gdx.graphics;
 
-import com.badlogic.gdx.utils.d;
+import com.badlogic.gdx.utils.Disposable;
 
-public class Texture implements d {
+public class Texture implements Disposable {
 	public enum TextureFilter { Linear, Nearest }
 
 	public Texture(Pixmap pixmap) {
@@ -12,8 +12,7 @@ public class Texture implements d {
 	public void setFilter(TextureFilter minFilter, TextureFilter magFilter) {
 	}
 
-	/** dispose */
 	@Override
-	public void b() {
+	public void dispose() {
 	}
 }

@@ -8,13 +8,22 @@ public class Array<T> implements Iterable<T> {
 	public int size;
 	private final ArrayList<T> items = new ArrayList<T>();
 
+	public T get(int index) {
+		return items.get(index);
+	}
+
 	public void add(T value) {
 		items.add(value);
 		size = items.size();
 	}
 
-	/** clear */
-	public void d() {
+	public boolean removeValue(T value, boolean identity) {
+		boolean removed = items.remove(value);
+		size = items.size();
+		return removed;
+	}
+
+	public void clear() {
 		items.clear();
 		size = 0;
 	}

@@ -2,6 +2,7 @@ package com.zalrovex.PopBubble;
 
 import android.os.Bundle;
 
+import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
 import com.bubble.game.ui.MainForm;
 import com.zalrovex.lib.GameEngine;
 import com.zalrovex.lib.HualeActivity;
@@ -18,10 +19,10 @@ public class AppActivity extends HualeActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		SoundRegistry soundRegistry = new SoundRegistry();
-		// The array is always empty, so config.a is always false.
+		// The array is always empty, so config.useGL20 is always false.
 		boolean[] options = new boolean[0];
-		com.badlogic.gdx.backends.android.a config = new com.badlogic.gdx.backends.android.a();
-		config.a = options.length > 0 && options[0];
+		AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();
+		config.useGL20 = options.length > 0 && options[0];
 		initGame(GameConfig.class, MainForm.class, soundRegistry, config);
 		// Over the GL surface, so play touches reach it first.
 		rootLayout.addView(new GameView(this));

@@ -7,12 +7,12 @@ import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
-import com.badlogic.gdx.graphics.c;
-import com.badlogic.gdx.graphics.g;
+import com.badlogic.gdx.graphics.FPSLogger;
+import com.badlogic.gdx.graphics.GLCommon;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
-import com.badlogic.gdx.graphics.g2d.j;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
-import com.badlogic.gdx.utils.d;
+import com.badlogic.gdx.utils.Disposable;
 import com.zalrovex.lib.core.AppLifecycle;
 import com.zalrovex.lib.resource.PendingTexture;
 import com.zalrovex.lib.screen.ScreenManager;
@@ -29,7 +29,7 @@ public final class GameApplicationListener implements ApplicationListener {
 	private static final String TAG = "HualeLauncher";
 	private Class mainClass;
 	public static OrthographicCamera viewport;
-	c batchHelper = new c();
+	FPSLogger fpsLogger = new FPSLogger();
 	public static GameCallback callback;
 
 	public GameApplicationListener(Class mainClass, GameCallback callback) {
@@ -66,18 +66,18 @@ public final class GameApplicationListener implements ApplicationListener {
 	}
 
 	@Override
-	public final void a() {
+	public final void create() {
 		// The camera is centred on the design size, so world units are design pixels.
 		viewport = new OrthographicCamera(GameConfig.CONF_SCREEN_WIDTH, GameConfig.CONF_SCREEN_HEIGHT);
-		viewport.a.a(GameConfig.CONF_SCREEN_WIDTH / 2, GameConfig.CONF_SCREEN_HEIGHT / 2, 0);
-		viewport.a();
+		viewport.position.set(GameConfig.CONF_SCREEN_WIDTH / 2, GameConfig.CONF_SCREEN_HEIGHT / 2, 0);
+		viewport.update();
 
-		GameEngine.spriteBatch = new j();
-		GameEngine.spriteBatch.a(viewport.f);
-		GameEngine.spriteBatch.a(771);
+		GameEngine.spriteBatch = new SpriteBatch();
+		GameEngine.spriteBatch.setProjectionMatrix(viewport.combined);
+		GameEngine.spriteBatch.a(GLCommon.GL_ONE_MINUS_SRC_ALPHA);
 
 		// Scale is set before onCreated, so the callback already sees it.
-		computeScale(com.badlogic.gdx.Gdx.graphics.c(), com.badlogic.gdx.Gdx.graphics.d());
+		computeScale(com.badlogic.gdx.Gdx.graphics.getWidth(), com.badlogic.gdx.Gdx.graphics.getHeight());
 		callback.onCreated();
 		// The loader starts before the screens exist, so screens may render while resources are
 		// still loading.
@@ -101,82 +101,82 @@ public final class GameApplicationListener implements ApplicationListener {
 	}
 
 	@Override
-	public final void b() {
+	public final void render() {
 		if (GameEngine.pendingUploads.size > 0) {
-			com.badlogic.gdx.Gdx.app.b("DEBUG", "start upload texture...");
+			com.badlogic.gdx.Gdx.app.log("DEBUG", "start upload texture...");
 			// Pixmaps become textures here because this thread owns the GL context. The lock keeps
 			// the loader from changing the cache mid-pass.
 			synchronized (GameEngine.pixmapCache) {
-				Iterator<String> ir = GameEngine.pixmapCache.d().iterator();
+				Iterator<String> ir = GameEngine.pixmapCache.keys().iterator();
 				while (ir.hasNext()) {
 					String key = ir.next();
-					Pixmap p = (Pixmap) GameEngine.pixmapCache.a(key);
+					Pixmap p = (Pixmap) GameEngine.pixmapCache.get(key);
 					// An existing texture for the key is kept, but its pixmap is still released.
-					if (!GameEngine.textureCache.c(key)) {
+					if (!GameEngine.textureCache.containsKey(key)) {
 						Texture t = new Texture(p);
 						t.setFilter(com.badlogic.gdx.graphics.Texture.TextureFilter.Linear,
 								com.badlogic.gdx.graphics.Texture.TextureFilter.Linear);
-						GameEngine.textureCache.a(key, t);
+						GameEngine.textureCache.put(key, t);
 					}
-					p.b();
+					p.dispose();
 				}
-				GameEngine.pixmapCache.a();
+				GameEngine.pixmapCache.clear();
 				// Listeners are told only after every pixmap has been uploaded.
 				Iterator<PendingTexture> ir1 = GameEngine.pendingUploads.iterator();
 				while (ir1.hasNext()) {
 					PendingTexture item = ir1.next();
 					item.onUploaded();
 				}
-				GameEngine.pendingUploads.d();
+				GameEngine.pendingUploads.clear();
 			}
-			com.badlogic.gdx.Gdx.app.b("DEBUG", "end upload texture...");
+			com.badlogic.gdx.Gdx.app.log("DEBUG", "end upload texture...");
 		}
 		if (GameEngine.pendingDisposals.size > 0) {
-			com.badlogic.gdx.Gdx.app.b("DEBUG", "start dispose...");
+			com.badlogic.gdx.Gdx.app.log("DEBUG", "start dispose...");
 			synchronized (GameEngine.disposableCache) {
-				Iterator<d> ir = GameEngine.pendingDisposals.iterator();
+				Iterator<Disposable> ir = GameEngine.pendingDisposals.iterator();
 				while (ir.hasNext()) {
-					ir.next().b();
+					ir.next().dispose();
 				}
-				GameEngine.pendingDisposals.d();
+				GameEngine.pendingDisposals.clear();
 			}
-			com.badlogic.gdx.Gdx.app.b("DEBUG", "end dispose...");
+			com.badlogic.gdx.Gdx.app.log("DEBUG", "end dispose...");
 		}
-		g gl = com.badlogic.gdx.Gdx.g;
+		GLCommon gl = com.badlogic.gdx.Gdx.gl;
 		gl.glClearColor(0f, 0f, 0f, 0f);
-		gl.glClear(16640);
-		GameEngine.tweenManager.update(com.badlogic.gdx.Gdx.graphics.e());
-		GameEngine.spriteBatch.a();
+		gl.glClear(GLCommon.GL_COLOR_BUFFER_BIT | GLCommon.GL_DEPTH_BUFFER_BIT);
+		GameEngine.tweenManager.update(com.badlogic.gdx.Gdx.graphics.getDeltaTime());
+		GameEngine.spriteBatch.begin();
 		ScreenManager.render(GameEngine.spriteBatch);
-		GameEngine.spriteBatch.c();
-		batchHelper.a();
+		GameEngine.spriteBatch.end();
+		fpsLogger.log();
 		int error = 0;
 		// Drains all queued GL errors, so later frames report only their own.
-		while ((error = com.badlogic.gdx.Gdx.g.glGetError()) != 0) {
-			com.badlogic.gdx.Gdx.app.b("error", "code " + error);
+		while ((error = com.badlogic.gdx.Gdx.gl.glGetError()) != 0) {
+			com.badlogic.gdx.Gdx.app.log("error", "code " + error);
 		}
 	}
 
 	@Override
-	public final void c() {
+	public final void pause() {
 		AppLifecycle.pause();
 	}
 
 	@Override
-	public final void d() {
+	public final void resume() {
 		AppLifecycle.resume();
 	}
 
 	@Override
-	public final void e() {
+	public final void dispose() {
 		AppLifecycle.dispose();
-		com.badlogic.gdx.Gdx.app.b(TAG, "dispose");
-		Iterator<Texture> ir = GameEngine.textureCache.c().iterator();
+		com.badlogic.gdx.Gdx.app.log(TAG, "dispose");
+		Iterator<Texture> ir = GameEngine.textureCache.values().iterator();
 		while (ir.hasNext()) {
-			ir.next().b();
+			ir.next().dispose();
 		}
-		GameEngine.textureCache.a();
-		GameEngine.disposableCache.a();
+		GameEngine.textureCache.clear();
+		GameEngine.disposableCache.clear();
 	}
 
 	/**
@@ -194,7 +194,7 @@ public final class GameApplicationListener implements ApplicationListener {
 						f.set(fakeConf, mainClass.getDeclaredField(f.getName()).get(mc));
 					}
 				} catch (NoSuchFieldException e) {
-					com.badlogic.gdx.Gdx.app.b(TAG + "::setConfig", this.mainClass.getName() + " has no field: " + f.getName());
+					com.badlogic.gdx.Gdx.app.log(TAG + "::setConfig", this.mainClass.getName() + " has no field: " + f.getName());
 				}
 			}
 

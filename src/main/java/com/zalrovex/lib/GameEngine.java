@@ -3,12 +3,13 @@ package com.zalrovex.lib;
 import aurelienribon.tweenengine.TweenManager;
 
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
-import com.badlogic.gdx.graphics.g2d.j;
+import com.badlogic.gdx.graphics.GLCommon;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.scenes.scene2d.utils.ScissorStack;
 import com.badlogic.gdx.utils.Array;
-import com.badlogic.gdx.utils.m;
+import com.badlogic.gdx.utils.ObjectMap;
 import com.zalrovex.lib.core.BaseConfig;
 import com.zalrovex.lib.core.TweenFactory;
 import com.zalrovex.lib.platform.PlatformBridge;
@@ -28,11 +29,11 @@ public final class GameEngine {
 
 	public static ShapeRenderer shapeRenderer;
 	public static BitmapFont font;
-	public static j spriteBatch;
+	public static SpriteBatch spriteBatch;
 	public static float scaleX, scaleY;
-	public static final m textureCache = new m();
-	public static final m pixmapCache = new m();
-	public static final m disposableCache = new m();
+	public static final ObjectMap textureCache = new ObjectMap();
+	public static final ObjectMap pixmapCache = new ObjectMap();
+	public static final ObjectMap disposableCache = new ObjectMap();
 	public static final Array pendingUploads = new Array();
 	public static final Array pendingDisposals = new Array();
 	public static BaseConfig config;
@@ -61,27 +62,27 @@ public final class GameEngine {
 	 * Pairs with beginClipping. The scissor is popped between ending and restarting the batch, so
 	 * content drawn before this point still uses the clip.
 	 */
-	public static void endClipping(j spriteBatch) {
-		spriteBatch.e();
-		spriteBatch.c();
+	public static void endClipping(SpriteBatch spriteBatch) {
+		spriteBatch.flush();
+		spriteBatch.end();
 
-		ScissorStack.a();
-		spriteBatch.a();
+		ScissorStack.popScissors();
+		spriteBatch.begin();
 	}
 
 	/**
 	 * y is flipped with CoordHelper using height. The method throws if the scissor cannot be
 	 * pushed, and each successful call needs one endClipping.
 	 */
-	public static void beginClipping(j spriteBatch, float x, float y, float width, float height) {
-		spriteBatch.c();
-		spriteBatch.a();
+	public static void beginClipping(SpriteBatch spriteBatch, float x, float y, float width, float height) {
+		spriteBatch.end();
+		spriteBatch.begin();
 
 		Rectangle scissors = new Rectangle();
 		Rectangle clipBounds = new Rectangle(x, CoordHelper.flipY(y, height),
 				width, height);
 
-		ScissorStack.calculateScissors(GameApplicationListener.viewport, spriteBatch.f(), clipBounds, scissors);
+		ScissorStack.calculateScissors(GameApplicationListener.viewport, spriteBatch.getTransformMatrix(), clipBounds, scissors);
 		if (!ScissorStack.pushScissors(scissors)) {
 			throw new RuntimeException(
 					"oh, no! clip is invalid that x " + x + " y " + y + " width " + width + " height " + height + " bounds " + clipBounds.toString() + " scissors " + scissors.toString());
@@ -119,8 +120,8 @@ public final class GameEngine {
 	}
 
 	public static final void setupBlending() {
-		com.badlogic.gdx.Gdx.g.glEnable(3042);
-		com.badlogic.gdx.Gdx.g.glBlendFunc(770, 771);
+		com.badlogic.gdx.Gdx.gl.glEnable(GLCommon.GL_BLEND);
+		com.badlogic.gdx.Gdx.gl.glBlendFunc(GLCommon.GL_SRC_ALPHA, GLCommon.GL_ONE_MINUS_SRC_ALPHA);
 	}
 
 	/**

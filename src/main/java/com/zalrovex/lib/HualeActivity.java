@@ -64,7 +64,7 @@ public abstract class HualeActivity extends AndroidApplication implements IPayme
 		this.gameListener = callback;
 		Facade.Instance().onCreate(this);
 		GameApplicationListener gameApplicationListener = new GameApplicationListener(mainClass, this);
-		glSurface = (GLSurfaceView) a(gameApplicationListener, config);
+		glSurface = (GLSurfaceView) initializeForView(gameApplicationListener, config);
 
 		rootLayout.addView(glSurface);
 

@@ -14,8 +14,8 @@ import com.badlogic.gdx.Application;
 import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Graphics;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputProcessor;
-import com.badlogic.gdx.c_2;
 
 public abstract class AndroidApplication extends Activity implements Application {
 	private static final int FRAME_MS = 16;
@@ -28,17 +28,17 @@ public abstract class AndroidApplication extends Activity implements Application
 
 	private final Graphics graphics = new Graphics() {
 		@Override
-		public int c() {
+		public int getWidth() {
 			return view.getWidth() > 0 ? view.getWidth() : getResources().getDisplayMetrics().widthPixels;
 		}
 
 		@Override
-		public int d() {
+		public int getHeight() {
 			return view.getHeight() > 0 ? view.getHeight() : getResources().getDisplayMetrics().heightPixels;
 		}
 
 		@Override
-		public float e() {
+		public float getDeltaTime() {
 			return delta;
 		}
 	};
@@ -50,7 +50,7 @@ public abstract class AndroidApplication extends Activity implements Application
 			delta = (now - lastFrame) / 1000f;
 			lastFrame = now;
 			handler.postDelayed(this, FRAME_MS);
-			listener.b();
+			listener.render();
 		}
 	};
 
@@ -58,12 +58,12 @@ public abstract class AndroidApplication extends Activity implements Application
 		@Override
 		public void run() {
 			if (created) {
-				listener.d();
+				listener.resume();
 			} else {
 				created = true;
-				listener.a();
+				listener.create();
 			}
-			listener.resize(graphics.c(), graphics.d());
+			listener.resize(graphics.getWidth(), graphics.getHeight());
 			running = true;
 			lastFrame = SystemClock.uptimeMillis();
 			handler.postDelayed(frame, FRAME_MS);
@@ -73,17 +73,17 @@ public abstract class AndroidApplication extends Activity implements Application
 	/**
 	 * Makes the surface for the listener and sets the engine's globals.
 	 */
-	public View a(ApplicationListener listener, AndroidApplicationConfiguration config) {
+	public View initializeForView(ApplicationListener listener, AndroidApplicationConfiguration config) {
 		this.listener = listener;
 		view = new GLSurfaceView(this);
 		Gdx.app = this;
 		Gdx.graphics = graphics;
-		Gdx.g = new GL();
-		c_2.d = new c_2(this);
+		Gdx.gl = new GL();
+		Gdx.input = new Input(this);
 		view.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				InputProcessor p = c_2.d.getInputProcessor();
+				InputProcessor p = Gdx.input.getInputProcessor();
 				if (p != null) {
 					int x = (int) event.getX(), y = (int) event.getY();
 					switch (event.getActionMasked()) {
@@ -126,7 +126,7 @@ public abstract class AndroidApplication extends Activity implements Application
 		handler.removeCallbacks(frame);
 		if (running) {
 			running = false;
-			listener.c();
+			listener.pause();
 		}
 		super.onPause();
 	}
@@ -136,7 +136,7 @@ public abstract class AndroidApplication extends Activity implements Application
 		handler.removeCallbacks(start);
 		handler.removeCallbacks(frame);
 		if (created) {
-			listener.e();
+			listener.dispose();
 		}
 		super.onDestroy();
 	}
@@ -147,12 +147,12 @@ public abstract class AndroidApplication extends Activity implements Application
 	}
 
 	@Override
-	public void b(String tag, String message) {
+	public void log(String tag, String message) {
 		Log.i(tag, message);
 	}
 
 	/** GL calls without a GL context: keeps the first error until it is read. */
-	private static final class GL implements com.badlogic.gdx.graphics.g {
+	private static final class GL implements com.badlogic.gdx.graphics.GLCommon {
 		private static final int INVALID_VALUE = 0x501;
 		private int error;
 

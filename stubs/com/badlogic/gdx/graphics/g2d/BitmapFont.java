@@ -12,6 +12,6 @@ public class BitmapFont {
 	}
 
 	/** draws str across alignmentWidth from x; y is the top of the capitals */
-	public void drawMultiLine(j batch, CharSequence str, float x, float y, float alignmentWidth, HAlignment alignment) {
+	public void drawMultiLine(SpriteBatch batch, CharSequence str, float x, float y, float alignmentWidth, HAlignment alignment) {
 	}
 }

@@ -1,6 +1,6 @@
 package com.bubble.game.logic;
 
-import com.badlogic.gdx.graphics.g2d.j;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.zalrovex.PopBubble.GameParams;
 import com.zalrovex.PopBubble.GameView;
 import com.zalrovex.lib.GameEngine;
@@ -93,8 +93,8 @@ final class Board {
 	 * Each bubble as a filled circle: the grid, then the shot in the air or else the current colour
 	 * at the cannon, and the next colour beside the cannon.
 	 */
-	void draw(j batch) {
-		batch.c();
+	void draw(SpriteBatch batch) {
+		batch.end();
 		GameEngine.shapeRenderer.begin();
 		for (int r = 0; r < ROWS; ++r)
 			for (int c = 0; c < COLUMNS; ++c)
@@ -105,7 +105,7 @@ final class Board {
 			bubble(current, CANNON_X, CANNON_Y, CELL / 2);
 		bubble(next, CANNON_X - CELL, CANNON_Y, CELL / 4);
 		GameEngine.shapeRenderer.end();
-		batch.a();
+		batch.begin();
 	}
 
 	/**

@@ -1,6 +1,6 @@
 package com.bubble.game.logic;
 
-import com.badlogic.gdx.graphics.g2d.j;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.bubble.game.ui.Hud;
 import com.h.a.z.u.ad.IAd;
 import com.valvolia.utils.LocalDB;
@@ -51,7 +51,7 @@ public final class LevelMode extends PlayScreen {
 	}
 
 	@Override
-	public void draw(j batch, float x, float y) {
+	public void draw(SpriteBatch batch, float x, float y) {
 		super.draw(batch, x, y);
 		board.draw(batch);
 		if (!active)

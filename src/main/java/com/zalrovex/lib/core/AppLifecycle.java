@@ -1,7 +1,7 @@
 package com.zalrovex.lib.core;
 
 import com.badlogic.gdx.InputProcessor;
-import com.badlogic.gdx.c_2;
+import com.badlogic.gdx.Gdx;
 import com.h.a.z.u.u.TimerManager;
 import com.zalrovex.lib.screen.ScreenManager;
 import com.zalrovex.lib.util.SoundManager;
@@ -13,7 +13,7 @@ import com.zalrovex.lib.util.SoundManager;
 public final class AppLifecycle implements InputProcessor {
 
 	public static void create() {
-		c_2.d.setInputProcessor(new AppLifecycle());
+		Gdx.input.setInputProcessor(new AppLifecycle());
 	}
 
 	public static void pause() {

@@ -1,7 +1,7 @@
 package com.zalrovex.lib.screen;
 
-import com.badlogic.gdx.c_2;
-import com.badlogic.gdx.f;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.zalrovex.lib.ui.Element;
 
 public final class DialogTrigger 
@@ -23,7 +23,7 @@ public final class DialogTrigger
 	public final boolean onClick(float x, float y)
 	{
 		// Without a set callback, the dialog result goes to the controller through MessageSender.
-		c_2.d.a(callback == null ? new MessageSender(this) : callback, title, message);
+		Gdx.input.getTextInput(callback == null ? new MessageSender(this) : callback, title, message);
 		return true;
 	}
 
@@ -35,7 +35,7 @@ public final class DialogTrigger
 		setEnabled(true);
 	}
 
-	f callback;
+	Input.TextInputListener callback;
 	private String title;
 	private String message;
 }

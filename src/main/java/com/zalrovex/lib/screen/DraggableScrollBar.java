@@ -1,6 +1,6 @@
 package com.zalrovex.lib.screen;
 
-import com.badlogic.gdx.graphics.g2d.j;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.zalrovex.lib.GameEngine;
 import com.zalrovex.lib.scroll.ScrollFrame;
 import com.zalrovex.lib.scroll.Scroller;
@@ -19,7 +19,7 @@ public final class DraggableScrollBar
 	}
 	
 	@Override
-	public final void draw(j batch, float parentOffsetX, float parentOffsetY)
+	public final void draw(SpriteBatch batch, float parentOffsetX, float parentOffsetY)
 	{
 		// The track is drawn at the thumb position before the children, so children appear on top.
 		track.draw(batch, thumb.x, thumb.y);

@@ -1,6 +1,6 @@
 package com.zalrovex.lib.screen;
 
-import com.badlogic.gdx.graphics.g2d.j;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.zalrovex.lib.ui.Element;
 import com.zalrovex.lib.util.GridUtils;
 
@@ -22,14 +22,14 @@ public final class GridLayout extends Element
 	Element cellTemplate;
 
 	@Override
-	public final void draw(j batch, float parentOffsetX, float parentOffsetY)
+	public final void draw(SpriteBatch batch, float parentOffsetX, float parentOffsetY)
 	{
 		// Row offset, increased each time a row of columns children is finished.
 		short indexOffsetY = 0;
 
-		for (short i = 0; i < children.b; ++i)
+		for (short i = 0; i < children.size; ++i)
 		{
-			Element container = (Element) children.a(i);
+			Element container = children.get(i);
 			// Every cell uses this child's size, so children are expected to share one size.
 			container.draw(batch, parentOffsetX + (i % columns) * (container.width + horizontalGap),
 				parentOffsetY + indexOffsetY);
@@ -54,8 +54,8 @@ public final class GridLayout extends Element
 					+ verticalGap)), (byte)Math.floor(absoluteX / (cellTemplate.width + horizontalGap)), columns);
 
 			// A cell past the last child in a partly filled row hits nothing.
-			if (index < children.b)
-				child = ((Element) children.a(index)).hitTest(absoluteX, absoluteY);
+			if (index < children.size)
+				child = children.get(index).hitTest(absoluteX, absoluteY);
 		}
 
 		return child;

@@ -1,12 +1,12 @@
 package com.zalrovex.lib.screen;
 
-import com.badlogic.gdx.f;
+import com.badlogic.gdx.Input;
 
 /**
  * Dialog callback that passes the entered text to the trigger's controller as message 1.
  */
 final class MessageSender 
-	implements f
+	implements Input.TextInputListener
 {
 
 	MessageSender(DialogTrigger trigger)
@@ -15,7 +15,7 @@ final class MessageSender
 	}
 
 	@Override
-	public final void a(String message)
+	public final void input(String message)
 	{
 		owner.controller.sendMessage((byte) 1, new Object[] { message });
 	}

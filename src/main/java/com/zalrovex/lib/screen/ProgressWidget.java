@@ -1,6 +1,6 @@
 package com.zalrovex.lib.screen;
 
-import com.badlogic.gdx.graphics.g2d.j;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.zalrovex.lib.GameEngine;
 import com.zalrovex.lib.ui.Element;
 
@@ -16,7 +16,7 @@ public final class ProgressWidget
 	}
 
 	@Override
-	public final void draw(j batch, float parentOffsetX, float parentOffsetY)
+	public final void draw(SpriteBatch batch, float parentOffsetX, float parentOffsetY)
 	{
 		super.draw(batch, parentOffsetX, parentOffsetY);
 		if (bar != null && label != null)

@@ -1,9 +1,10 @@
 package com.zalrovex.lib.screen;
 
-import com.badlogic.gdx.graphics.g2d.j;
+import aurelienribon.tweenengine.Tween;
+
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.zalrovex.lib.GameConfig;
 import com.zalrovex.lib.GameEngine;
-import com.zalrovex.lib.ui.Controller;
 import com.zalrovex.lib.ui.Element;
 
 /**
@@ -169,7 +170,7 @@ public final class ScreenManager
 	 * @param batch the batch that gets pushed to the gpu in order 
 	 * to render all the vertexes
 	 */
-	public static void render(j batch)
+	public static void render(SpriteBatch batch)
 	{
 		// While switching, only the loading screen is drawn; the stack is skipped because it is
 		// being changed.
@@ -203,15 +204,14 @@ public final class ScreenManager
 			if (!stackVisible && !switching && !overlayTweening)
 			{
 				overlayTweening = true;
-				((Controller)root.controller).setState(((Controller)root.controller).getState());
-				((Controller)root.controller).sendMessage(
+				root.controller.setState(root.controller.getState());
+				root.controller.sendMessage(
 						(byte)2,
 						new short[] { 1 });
-				((aurelienribon.tweenengine.g)
-						aurelienribon.tweenengine.g.a(root, 3, 4.0f)
-						.c(1.0f)
-						.a(GameEngine.tweenManager))
-						.a(new ClearOverlayCallback());
+				Tween.to(root, 3, 4.0f)
+						.target(1.0f)
+						.start(GameEngine.tweenManager)
+						.setCallback(new ClearOverlayCallback());
 			}
 		}
 	}

@@ -1,10 +1,13 @@
 package com.zalrovex.lib.screen;
 
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
+
 /**
  * Tween completion callback that clears the owner's tween state so a new tween can be started.
  */
 final class TweenResetCallback 
-	implements aurelienribon.tweenengine.k
+	implements TweenCallback
 {
 
 	/**
@@ -15,7 +18,7 @@ final class TweenResetCallback
 	}
 
 	@Override
-	public final void a() {
+	public final void onEvent(int type, BaseTween<?> source) {
 		owner.tweening = false;
 		owner.tween = null;
 	}

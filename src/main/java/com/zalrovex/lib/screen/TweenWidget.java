@@ -1,5 +1,7 @@
 package com.zalrovex.lib.screen;
 
+import aurelienribon.tweenengine.Tween;
+
 import com.zalrovex.lib.GameConfig;
 import com.zalrovex.lib.GameEngine;
 import com.zalrovex.lib.ui.Element;
@@ -10,7 +12,7 @@ import com.zalrovex.lib.ui.Element;
 public class TweenWidget extends Widget
 {
 	boolean tweening;
-	aurelienribon.tweenengine.g tween;
+	Tween tween;
 
 	public TweenWidget(Element parent) {
 		super(parent);
@@ -23,10 +25,10 @@ public class TweenWidget extends Widget
 		if (!tweening)
 		{
 			tweening = true;
-			tween = aurelienribon.tweenengine.g.a(this, 0, GameConfig.CONF_SPEED)
-					.c(1.0f)
-					.a(GameEngine.tweenManager)
-					.a(new TweenResetCallback(this));
+			tween = Tween.to(this, 0, GameConfig.CONF_SPEED)
+					.target(1.0f)
+					.start(GameEngine.tweenManager)
+					.setCallback(new TweenResetCallback(this));
 		}
 	}
 }

@@ -1,7 +1,7 @@
 package com.zalrovex.lib.screen;
 
 import com.badlogic.gdx.InputProcessor;
-import com.badlogic.gdx.graphics.g2d.j;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.zalrovex.lib.GameConfig;
 import com.zalrovex.lib.GameEngine;
 import com.zalrovex.lib.HualeActivity;
@@ -38,7 +38,7 @@ public class Widget extends Element implements InputProcessor
 	}
 
 	@Override
-	public void draw(j batch, float x, float y)
+	public void draw(SpriteBatch batch, float x, float y)
 	{
 		if (backdropVisible)
 			fillRect(batch, BACKDROP, 0, 0, GameConfig.CONF_SCREEN_WIDTH, GameConfig.CONF_SCREEN_HEIGHT);

@@ -1,6 +1,6 @@
 package com.zalrovex.lib.scroll;
 
-import com.badlogic.gdx.graphics.g2d.j;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.zalrovex.lib.GameEngine;
 import com.zalrovex.lib.ui.Element;
 
@@ -51,9 +51,9 @@ public class Scroller extends Element
 	private boolean scrollTo(float x, float y)
 	{
 		float left = Float.MAX_VALUE, top = Float.MAX_VALUE, right = -Float.MAX_VALUE, bottom = -Float.MAX_VALUE;
-		for (int i = 0; i < children.b; ++i)
+		for (int i = 0; i < children.size; ++i)
 		{
-			Element child = (Element) children.a(i);
+			Element child = children.get(i);
 			left = Math.min(left, child.x);
 			top = Math.min(top, child.y);
 			right = Math.max(right, child.x + child.width);
@@ -63,11 +63,11 @@ public class Scroller extends Element
 		float dy = clamp(y - lastY, -top, height - bottom);
 		lastX = x;
 		lastY = y;
-		if (children.b == 0 || dx == 0 && dy == 0)
+		if (children.size == 0 || dx == 0 && dy == 0)
 			return false;
-		for (int i = 0; i < children.b; ++i)
+		for (int i = 0; i < children.size; ++i)
 		{
-			Element child = (Element) children.a(i);
+			Element child = children.get(i);
 			child.setPosition(child.x + dx, child.y + dy);
 		}
 		return true;
@@ -79,7 +79,7 @@ public class Scroller extends Element
 	}
 
 	@Override
-	public void draw(j batch, float x, float y)
+	public void draw(SpriteBatch batch, float x, float y)
 	{
 		GameEngine.beginClipping(batch, x, y, width, height);
 		super.draw(batch, x, y);

@@ -1,8 +1,8 @@
 package com.zalrovex.lib.ui;
 
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
-import com.badlogic.gdx.graphics.g2d.j;
-import com.badlogic.gdx.utils.b;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.utils.Array;
 import com.zalrovex.lib.GameEngine;
 import com.zalrovex.lib.HualeActivity;
 import com.zalrovex.lib.screen.Widget;
@@ -38,7 +38,7 @@ public class Element
 	static final float[] ENABLED = { 0.15f, 0.45f, 0.8f, 1f }, PRESSED = { 0.05f, 0.2f, 0.4f, 1f },
 			DISABLED = { 0.25f, 0.25f, 0.3f, 1f };
 
-	protected b children = new b();
+	protected Array<Element> children = new Array<Element>();
 	protected Element parent;
 
 	/**
@@ -61,7 +61,7 @@ public class Element
 
 	public void detach(Element child)
 	{
-		if (children.remove(child))
+		if (children.removeValue(child, true))
 			child.parent = null;
 	}
 
@@ -69,7 +69,7 @@ public class Element
 	 * Draws the element at x, y (absolute design units) as a rectangle in the colour of its state
 	 * with its text centred on it, then its visible children.
 	 */
-	public void draw(j batch, float x, float y)
+	public void draw(SpriteBatch batch, float x, float y)
 	{
 		fillRect(batch, !enabled ? DISABLED : pressed ? PRESSED : ENABLED, x, y, width, height);
 		if (text != null)
@@ -81,21 +81,21 @@ public class Element
 	 * A solid rectangle at x, y (design units, y down), drawn between ending and restarting the
 	 * batch.
 	 */
-	protected static void fillRect(j batch, float[] colour, float x, float y, float width, float height)
+	protected static void fillRect(SpriteBatch batch, float[] colour, float x, float y, float width, float height)
 	{
-		batch.c();
+		batch.end();
 		GameEngine.shapeRenderer.begin();
 		GameEngine.shapeRenderer.setColor(colour[0], colour[1], colour[2], colour[3]);
 		GameEngine.shapeRenderer.rect(x, CoordHelper.flipY(y, height), width, height);
 		GameEngine.shapeRenderer.end();
-		batch.a();
+		batch.begin();
 	}
 
-	public void drawChildren(j batch, float x, float y)
+	public void drawChildren(SpriteBatch batch, float x, float y)
 	{
-		for (int i = 0; i < children.b; ++i)
+		for (int i = 0; i < children.size; ++i)
 		{
-			Element child = (Element) children.a(i);
+			Element child = children.get(i);
 			if (child.visible)
 				child.draw(batch, x + child.x, y + child.y);
 		}
@@ -109,9 +109,9 @@ public class Element
 	{
 		if (!visible || !contains(x, y))
 			return null;
-		for (int i = children.b - 1; i >= 0; --i)
+		for (int i = children.size - 1; i >= 0; --i)
 		{
-			Element hit = ((Element) children.a(i)).hitTest(x, y);
+			Element hit = children.get(i).hitTest(x, y);
 			if (hit != null)
 				return hit;
 		}
@@ -168,9 +168,9 @@ public class Element
 	 */
 	public Element findChild(String name)
 	{
-		for (int i = 0; i < children.b; ++i)
+		for (int i = 0; i < children.size; ++i)
 		{
-			Element child = (Element) children.a(i);
+			Element child = children.get(i);
 			Element found = name.equals(child.name) ? child : child.findChild(name);
 			if (found != null)
 				return found;

@@ -7,7 +7,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
-import com.badlogic.gdx.graphics.g2d.j;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.h.a.z.u.u.TimerManager;
 import com.zalrovex.PopBubble.AppActivity;
@@ -146,7 +146,7 @@ public class PlayTest {
 
 		final BitmapFont font = new BitmapFont() {
 			@Override
-			public void drawMultiLine(j batch, CharSequence str, float x, float y, float alignmentWidth, HAlignment alignment) {
+			public void drawMultiLine(SpriteBatch batch, CharSequence str, float x, float y, float alignmentWidth, HAlignment alignment) {
 				words.put(str.toString(), x + " " + alignmentWidth);
 			}
 		};

@@ -9,7 +9,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.widget.EditText;
 
-import com.badlogic.gdx.graphics.g2d.j;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.h.a.z.u.u.TimerManager;
 import com.zalrovex.PopBubble.AppActivity;
 import com.zalrovex.PopBubble.GameView;
@@ -107,10 +107,10 @@ public class ScreenTest {
 			ScreenManager.showMaybeAsync(null, "main", false);
 			while (!ScreenManager.switching)
 				Thread.sleep(1);
-			j batch = new j();
-			batch.a();
+			SpriteBatch batch = new SpriteBatch();
+			batch.begin();
 			ScreenManager.render(batch);
-			batch.c();
+			batch.end();
 			assertTrue(ScreenManager.stackVisible);
 		}
 		while (ScreenManager.switching)
@@ -148,8 +148,8 @@ public class ScreenTest {
 	public void progressBarSlidesInsideTheLabelAndWrapsBack() throws Exception {
 		ProgressWidget loading = (ProgressWidget) Element.createFrom(Element.loadLayout(null, "LoaderUI"), "loading");
 		loading.onEnter();
-		j batch = new j();
-		batch.a();
+		SpriteBatch batch = new SpriteBatch();
+		batch.begin();
 		boolean wrapped = false;
 		for (int i = 0; i < 30; i++) {
 			float before = loading.bar.x;
@@ -169,8 +169,8 @@ public class ScreenTest {
 		ScreenManager.root = build("{'controller':'" + Recorder.class.getName() + "'}");
 		ScreenManager.overlay = new Widget(null);
 		Recorder.count = 0;
-		j batch = new j();
-		batch.a();
+		SpriteBatch batch = new SpriteBatch();
+		batch.begin();
 		for (int i = 0; i < 3; i++)
 			ScreenManager.render(batch);
 		assertEquals(1, Recorder.count);

@@ -24,10 +24,10 @@ public class ScissorStack {
 	}
 
 	private static float[] project(OrthographicCamera camera, Matrix4 transform, float x, float y) {
-		float[] t = transform.val, c = camera.f.val;
+		float[] t = transform.val, c = camera.combined.val;
 		float wx = t[0] * x + t[4] * y + t[12], wy = t[1] * x + t[5] * y + t[13];
 		float nx = c[0] * wx + c[4] * wy + c[12], ny = c[1] * wx + c[5] * wy + c[13];
-		return new float[] { (nx + 1) / 2 * Gdx.graphics.c(), (ny + 1) / 2 * Gdx.graphics.d() };
+		return new float[] { (nx + 1) / 2 * Gdx.graphics.getWidth(), (ny + 1) / 2 * Gdx.graphics.getHeight() };
 	}
 
 	/**
@@ -52,7 +52,7 @@ public class ScissorStack {
 	}
 
 	/** pops the top scissor */
-	public static Rectangle a() {
+	public static Rectangle popScissors() {
 		return stack.remove(stack.size() - 1);
 	}
 }

@@ -5,16 +5,16 @@ import android.os.SystemClock;
 
 import com.badlogic.gdx.Gdx;
 
-public class c {
+public class FPSLogger {
 	private long start = SystemClock.uptimeMillis();
 	private int frames;
 
 	/** counts a frame and logs the rate once a second */
-	public void a() {
+	public void log() {
 		frames++;
 		long now = SystemClock.uptimeMillis();
 		if (now - start >= 1000) {
-			Gdx.app.b("FPSLogger", "fps: " + frames * 1000 / (now - start));
+			Gdx.app.log("FPSLogger", "fps: " + frames * 1000 / (now - start));
 			start = now;
 			frames = 0;
 		}

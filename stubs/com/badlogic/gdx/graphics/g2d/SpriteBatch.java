@@ -3,37 +3,32 @@ package com.badlogic.gdx.graphics.g2d;
 
 import com.badlogic.gdx.math.Matrix4;
 
-public class j {
+public class SpriteBatch {
 	private final Matrix4 transform = new Matrix4();
 	private boolean drawing;
 
-	/** begin */
-	public void a() {
+	public void begin() {
 		if (drawing) {
 			throw new IllegalStateException("end must be called before begin");
 		}
 		drawing = true;
 	}
 
-	/** end */
-	public void c() {
+	public void end() {
 		if (!drawing) {
 			throw new IllegalStateException("begin must be called before end");
 		}
 		drawing = false;
 	}
 
-	/** flush */
-	public void e() {
+	public void flush() {
 	}
 
-	/** transform matrix */
-	public Matrix4 f() {
+	public Matrix4 getTransformMatrix() {
 		return transform;
 	}
 
-	/** projection matrix */
-	public void a(Matrix4 projection) {
+	public void setProjectionMatrix(Matrix4 projection) {
 	}
 
 	/** blend destination */

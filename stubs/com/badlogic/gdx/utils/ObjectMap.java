@@ -4,36 +4,30 @@ package com.badlogic.gdx.utils;
 import java.util.Collection;
 import java.util.HashMap;
 
-public class m<K, V> {
+public class ObjectMap<K, V> {
 	private final HashMap<K, V> map = new HashMap<K, V>();
 
-	/** get */
-	public V a(K key) {
+	public V get(K key) {
 		return map.get(key);
 	}
 
-	/** put */
-	public void a(K key, V value) {
+	public void put(K key, V value) {
 		map.put(key, value);
 	}
 
-	/** contains key */
-	public boolean c(K key) {
+	public boolean containsKey(K key) {
 		return map.containsKey(key);
 	}
 
-	/** values */
-	public Collection<V> c() {
+	public Collection<V> values() {
 		return map.values();
 	}
 
-	/** keys */
-	public Collection<K> d() {
+	public Collection<K> keys() {
 		return map.keySet();
 	}
 
-	/** clear */
-	public void a() {
+	public void clear() {
 		map.clear();
 	}
 }

@@ -6,19 +6,23 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
-public final class c_2 {
-	public static c_2 d;
+public final class Input {
+	/** Receives the text that the user enters. */
+	public interface TextInputListener {
+		void input(String text);
+	}
+
 	private final Activity activity;
 	private InputProcessor processor;
 
-	public c_2(Activity activity) {
+	public Input(Activity activity) {
 		this.activity = activity;
 	}
 
 	/**
 	 * Asks for a line of text; OK hands it to the listener.
 	 */
-	public void a(final f listener, final String title, final String text) {
+	public void getTextInput(final TextInputListener listener, final String title, final String text) {
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -28,7 +32,7 @@ public final class c_2 {
 						.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
-								listener.a(edit.getText().toString());
+								listener.input(edit.getText().toString());
 							}
 						}).setNegativeButton(android.R.string.cancel, null).show();
 			}

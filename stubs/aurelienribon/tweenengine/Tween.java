@@ -1,33 +1,31 @@
 // Stand-in for the tween library's tween: it ends once its duration has passed (values are not animated).
 package aurelienribon.tweenengine;
 
-public class g {
+public class Tween extends BaseTween<Tween> {
 	final float duration;
 	float elapsed;
-	k callback;
+	TweenCallback callback;
 
-	private g(float duration) {
+	private Tween(float duration) {
 		this.duration = duration;
 	}
 
 	/** a tween of the target's value of this type over duration seconds */
-	public static g a(Object target, int type, float duration) {
-		return new g(duration);
+	public static Tween to(Object target, int type, float duration) {
+		return new Tween(duration);
 	}
 
-	/** target value */
-	public g c(float value) {
+	public Tween target(float value) {
 		return this;
 	}
 
-	/** start */
-	public g a(TweenManager manager) {
+	public Tween start(TweenManager manager) {
 		manager.add(this);
 		return this;
 	}
 
-	/** callback at the end */
-	public g a(k callback) {
+	/** called at the end */
+	public Tween setCallback(TweenCallback callback) {
 		this.callback = callback;
 		return this;
 	}

@@ -1,7 +1,0 @@
-// Stand-in for the tween library's callback.
-package aurelienribon.tweenengine;
-
-public interface k {
-	/** the tween has ended */
-	void a();
-}

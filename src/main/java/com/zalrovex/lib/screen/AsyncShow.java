@@ -6,29 +6,29 @@ package com.zalrovex.lib.screen;
 final class AsyncShow extends Thread
 {
 	/**
-	 * the package path of the view
+	 * the layout that holds the screen
 	 */
-	final String dexPath;
+	final String layoutName;
 	/**
-	 * the package path of the screen
+	 * the name of the screen
 	 */
-	final String className;
+	final String screenName;
 	/**
 	 * Passed to show; a non-empty array causes a refresh.
 	 */
 	final Object[] args;
 
-	AsyncShow(String dexPath, String className, Object[] args)
+	AsyncShow(String layoutName, String screenName, Object[] args)
 	{
-		this.dexPath = dexPath;
-		this.className = className;
+		this.layoutName = layoutName;
+		this.screenName = screenName;
 		this.args = args;
 	}
 
 	@Override
 	public final void run() {
-		ScreenManager.showWithLoader(dexPath,
-			className, args);
+		ScreenManager.showWithLoader(layoutName,
+			screenName, args);
 	}
 
 }

@@ -1,6 +1,7 @@
 package com.zalrovex.lib.screen;
 
 import com.badlogic.gdx.Input;
+import com.zalrovex.lib.ui.Controller;
 
 /**
  * Dialog callback that passes the entered text to the trigger's controller as message 1.
@@ -17,7 +18,7 @@ final class MessageSender
 	@Override
 	public final void input(String message)
 	{
-		owner.controller.sendMessage((byte) 1, new Object[] { message });
+		owner.controller.sendMessage(Controller.MSG_TEXT, new Object[] { message });
 	}
 	
 	final DialogTrigger owner;

@@ -5,6 +5,7 @@ import aurelienribon.tweenengine.Tween;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.zalrovex.lib.GameConfig;
 import com.zalrovex.lib.GameEngine;
+import com.zalrovex.lib.ui.Controller;
 import com.zalrovex.lib.ui.Element;
 
 /**
@@ -44,18 +45,18 @@ public final class ScreenManager
 	/**
 	 * Create a new screen, optional loads a new view
 	 * 
-	 * @param dexPath the package path of the view 
-	 * @param className the package path of the screen
+	 * @param layoutName the layout that holds the screen; null for the layout of the screen's own name
+	 * @param screenName the name of the screen
 	 * @return the screen that was given by the class argument
 	 */
-	private static Widget createScreen(String dexPath,
-			String className)
+	private static Widget createScreen(String layoutName,
+			String screenName)
 	{
 		Widget impl = null;
-		if (dexPath == null)
-			impl = (Widget)Element.createByName(className);
+		if (layoutName == null)
+			impl = (Widget)Element.createByName(screenName);
 		else
-			impl = (Widget)Element.createFrom(Element.loadLayout(null, dexPath), className);
+			impl = (Widget)Element.createFrom(Element.loadLayout(null, layoutName), screenName);
 
 		// A screen leaving at least a 60 unit margin on either axis shows a backdrop.
 		impl.setBackdropVisible(impl.width + 60 < GameConfig.CONF_SCREEN_WIDTH
@@ -67,14 +68,14 @@ public final class ScreenManager
 	/**
 	 * Show a screen, create it if needed
 	 * 
-	 * @param dexPath the package path of the view
-	 * @param className  the package path of the screen
+	 * @param layoutName the layout that holds the screen; null for the layout of the screen's own name
+	 * @param screenName the name of the screen
 	 * @param args when not empty, {@link Widget#refresh()} is called
 	 * 
 	 * @return the screen to be displayed
 	 */
-	public static Widget show(String dexPath,
-			String className, Object ... args)
+	public static Widget show(String layoutName,
+			String screenName, Object ... args)
 	{
 		// Searches from the top, so the highest screen with this name is reused.
 		byte index = (byte)(stackSize - 1);
@@ -82,7 +83,7 @@ public final class ScreenManager
 
 		/* find the index of a screen if it is already on the stack */
 		for (; index >= 0; --index)
-			if (stack[index].name.equals(className))
+			if (stack[index].name.equals(screenName))
 				break;
 
 		/* if the index is different than -1 the screen is already in stack */
@@ -96,15 +97,11 @@ public final class ScreenManager
 		} 
 		else
 		{
-			impl = createScreen(dexPath, className);
+			impl = createScreen(layoutName, screenName);
 
 			if (stackSize > 0)
 			{
 				Widget currentScreen = stack[stackSize - 1];
-				if (impl.overlayMode)
-				{
-					boolean previousOverlay = currentScreen.overlayMode;
-				}
 				// The screen that was on top is paused before the new one is pushed over it.
 				currentScreen.onPause();
 			}
@@ -206,7 +203,7 @@ public final class ScreenManager
 				overlayTweening = true;
 				root.controller.setState(root.controller.getState());
 				root.controller.sendMessage(
-						(byte)2,
+						Controller.MSG_OVERLAY,
 						new short[] { 1 });
 				Tween.to(root, 3, 4.0f)
 						.target(1.0f)
@@ -250,13 +247,13 @@ public final class ScreenManager
 	/**
 	 * Close a screen instance
 	 * 
-	 * @param className the package path of the screen
+	 * @param screenName the name of the screen
 	 */
-	public static void closeByName(final String className) {
+	public static void closeByName(final String screenName) {
 		for (byte i = (byte)(stackSize - 1); i >= 0; --i)
 		{
 			Widget impl = stack[i];
-			if (impl.name.equals(className)) {
+			if (impl.name.equals(screenName)) {
 				popTo(i);
 				break;
 			}
@@ -266,19 +263,19 @@ public final class ScreenManager
 	/**
 	 * Show a screen in the same thread or by creating a new thread
 	 * 
-	 * @param dexClass the android package containing the view 
-	 * @param className the package path of the screen
+	 * @param layoutName the layout that holds the screen; null for the layout of the screen's own name
+	 * @param screenName the name of the screen
 	 * @param sync if true the screen will be shown in the same thread
 	 * @param args when not empty, {@link Widget#refresh()} is called
 	 */
-	public static void showMaybeAsync(final String dexClass,
-			final String className, final boolean sync, final Object ... args) {
+	public static void showMaybeAsync(final String layoutName,
+			final String screenName, final boolean sync, final Object ... args) {
 		// The async path runs showWithLoader on its own thread, so the caller returns before the
 		// screen exists.
 		if (sync)
-			ScreenManager.showWithLoader(dexClass, className, args);
+			ScreenManager.showWithLoader(layoutName, screenName, args);
 		else
-			new AsyncShow(dexClass, className, args).start();
+			new AsyncShow(layoutName, screenName, args).start();
 	}
 
 	/**
@@ -296,12 +293,12 @@ public final class ScreenManager
 	 * Closes every screen from the bottom of the stack up and shows the given
 	 * screen, drawing the loading screen meanwhile
 	 * 
-	 * @param dexClass the android package containing the view 
-	 * @param className the package path of the screen
+	 * @param layoutName the layout that holds the screen; null for the layout of the screen's own name
+	 * @param screenName the name of the screen
 	 * @param args when not empty, {@link Widget#refresh()} is called
 	 */
-	public static void showWithLoader(final String dexClass,
-			final String className, final Object ... args) {
+	public static void showWithLoader(final String layoutName,
+			final String screenName, final Object ... args) {
 
 		// The flag makes render show the loading screen until the new screen is pushed.
 		switching = true;
@@ -311,7 +308,7 @@ public final class ScreenManager
 			if (stackSize > 0)
 				closeById(stack[0].id);
 		}
-		show(dexClass, className, args);
+		show(layoutName, screenName, args);
 		// Cleared only after show returns; if show throws, the flag stays set.
 		switching = false;
 	}

@@ -19,15 +19,13 @@ public class AppActivity extends HualeActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		SoundRegistry soundRegistry = new SoundRegistry();
-		// The array is always empty, so config.useGL20 is always false.
-		boolean[] options = new boolean[0];
 		AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();
-		config.useGL20 = options.length > 0 && options[0];
+		config.useGL20 = false;
 		initGame(GameConfig.class, MainForm.class, soundRegistry, config);
 		// Over the GL surface, so play touches reach it first.
 		rootLayout.addView(new GameView(this));
-		// Clears engine flag 1 once the game has been set up.
-		GameEngine.clearFlag(1);
+		// Clears the splash flag once the game has been set up.
+		GameEngine.clearFlag(GameEngine.SplashEnabled);
 	}
 	
 	@Override

@@ -41,7 +41,7 @@ public abstract class HualeActivity extends AndroidApplication implements IPayme
 		Facade.Instance().hideAd(IAd.AD_MODE.BANNER);
 	}
 
-	public static void showMoreGame2() {
+	public static void showMoreGame() {
 		Facade.Instance().showMoreGame();
 	}
 
@@ -51,7 +51,7 @@ public abstract class HualeActivity extends AndroidApplication implements IPayme
 
 	protected GameCallback gameListener;
 
-	private android.app.ProgressDialog progressDialog;
+	private ProgressDialog progressDialog;
 
 	/**
 	 * A subclass calls this from its own onCreate. It calls super.onCreate with a null state and
@@ -71,8 +71,8 @@ public abstract class HualeActivity extends AndroidApplication implements IPayme
 		// If the config class cannot be instantiated, the trace is printed and startup goes on
 		// without a new GameEngine.config.
 		try {
-			com.zalrovex.lib.GameEngine.config = (BaseConfig) configClass.newInstance();
-			com.zalrovex.lib.GameEngine.resourceHandler = new ActivityBridge(this);
+			GameEngine.config = (BaseConfig) configClass.newInstance();
+			GameEngine.resourceHandler = new ActivityBridge(this);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -26,44 +26,44 @@ public final class DraggableScrollBar
 		super.drawChildren(batch, parentOffsetX, parentOffsetY);
 	}
 	@Override
-	public final boolean touchDragged(int arg0, int arg1, int arg2)
+	public final boolean touchDragged(int x, int y, int pointer)
 	{
-		boolean flag = true;
+		boolean moved = true;
 		// Only a drag that started on the bar itself moves the track; a child loses its pressed
 		// state once the finger leaves it.
 		if (touchTarget == this)
-			flag = track.drag(arg0, arg1);
-		else if (touchTarget != null && !touchTarget.contains(arg0 * GameEngine.scaleX, arg1 * GameEngine.scaleY))
+			moved = track.drag(x, y);
+		else if (touchTarget != null && !touchTarget.contains(x * GameEngine.scaleX, y * GameEngine.scaleY))
 		{
 			touchTarget.setPressed(false);
 			touchTarget = null;
 		}
-		return flag;
+		return moved;
 	}
 
 	@Override
-	public final boolean touchDown(int arg0, int arg1, int arg2, int arg3)
+	public final boolean touchDown(int x, int y, int pointer, int button)
 	{
 		// Touch coordinates are scaled to layout space before hit testing.
-		touchTarget = hitTest(GameEngine.scaleX * arg0, GameEngine.scaleY * arg1);
+		touchTarget = hitTest(GameEngine.scaleX * x, GameEngine.scaleY * y);
 		// No child hit, so the bar itself owns the gesture and starts a track drag.
 		if (touchTarget == null) {
 			touchTarget = this;
-			track.startDrag(arg0, arg1);
+			track.startDrag(x, y);
 		}
 		return true;
 	}
 
 	@Override
-	public final boolean touchUp(int arg0, int arg1, int arg2, int arg3)
+	public final boolean touchUp(int x, int y, int pointer, int button)
 	{
 		if (touchTarget != null)
 		{
 			// The click point is converted from screen space into the child's own coordinates
 			// before onClick.
 			if (touchTarget == this)
-				track.endDrag(arg0 * GameEngine.scaleX, arg1 * GameEngine.scaleY);
-			else if (touchTarget.onClick(arg0 * GameEngine.scaleX - touchTarget.getScreenX() + touchTarget.x, arg1 * GameEngine.scaleY - touchTarget.getScreenY() + touchTarget.y))
+				track.endDrag(x * GameEngine.scaleX, y * GameEngine.scaleY);
+			else if (touchTarget.onClick(x * GameEngine.scaleX - touchTarget.getScreenX() + touchTarget.x, y * GameEngine.scaleY - touchTarget.getScreenY() + touchTarget.y))
 				touchTarget.setPressed(false);
 			// Cleared in every case so the next touchDown starts a fresh gesture.
 			touchTarget = null;

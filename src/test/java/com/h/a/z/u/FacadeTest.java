@@ -194,7 +194,7 @@ public class FacadeTest {
 
 	@Test
 	public void moreGamesAndBilling() {
-		HualeActivity.showMoreGame2();
+		HualeActivity.showMoreGame();
 		assertEquals("http://publisher.example/mobile/more", shadowOf(act).getNextStartedActivity().getDataString());
 		assertFalse(Facade.Instance().onActivityResult(1, -1, null));
 		PluginConfig.load(new JSONObject());

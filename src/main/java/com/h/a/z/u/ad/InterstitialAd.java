@@ -94,8 +94,8 @@ public class InterstitialAd extends AbsAndroidAd {
 			return;
 		default:
             // Random slot 0..2. If it reports not loaded, slot 0 is used instead.
-            current_ads = (byte)((new Random(System.currentTimeMillis())
-					.nextInt(100000)) % AD_NUM);
+            current_ads = new Random(System.currentTimeMillis())
+					.nextInt(100000) % AD_NUM;
 			if (!ads[current_ads].isLoaded()) {
 				current_ads = 0;
 			}
@@ -146,7 +146,7 @@ public class InterstitialAd extends AbsAndroidAd {
 
 	public void onStart() {
         System.out.println("Interstitial start");
-        if(((ChartBoostAD)ads[1])!=null)
+        if(ads[1]!=null)
         	((ChartBoostAD)ads[1]).boost.onStart(context);
 	}
 
@@ -160,13 +160,13 @@ public class InterstitialAd extends AbsAndroidAd {
 
 	public void onStop() {
         System.out.println("Interstitial stop");
-        if(((ChartBoostAD)ads[1])!=null)
+        if(ads[1]!=null)
         	((ChartBoostAD)ads[1]).boost.onStop(context);
 	}
 
 	public void onDestroy() {
         System.out.println("Interstitial destroy");
-        if(((ChartBoostAD)ads[1])!=null)
+        if(ads[1]!=null)
         	((ChartBoostAD)ads[1]).boost.onDestroy(context);
 	}
 

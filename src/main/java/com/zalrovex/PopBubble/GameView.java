@@ -92,7 +92,6 @@ public final class GameView extends View {
 
 	@Override
 	public final boolean onTouchEvent(MotionEvent event) {
-		boolean handled = false;
 		float x, y;
 
 		// The mode is read from prefs on every touch; 0 selects level mode and 1 selects arcade
@@ -106,8 +105,7 @@ public final class GameView extends View {
 			if (!LevelMode.active) {
 				isSwipeEnd = false;
 				recordTouchY(event);
-				handled = false;
-				return handled ? true : super.onTouchEvent(event);
+				return super.onTouchEvent(event);
 			}
 
 			if (LevelMode.actionButton != null) {
@@ -135,8 +133,7 @@ public final class GameView extends View {
 			if (!ArcadeMode.active) {
 				isSwipeEnd = false;
 				recordTouchY(event);
-				handled = false;
-				return handled ? true : super.onTouchEvent(event);
+				return super.onTouchEvent(event);
 			}
 			
 			if (ArcadeMode.actionButton != null) {
@@ -176,8 +173,7 @@ public final class GameView extends View {
 		}
 
 		// Active-mode touches are always consumed.
-		handled = true;
-		return handled ? true : super.onTouchEvent(event);
+		return true;
 	}
 
 }

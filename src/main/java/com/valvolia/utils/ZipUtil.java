@@ -29,8 +29,8 @@ public class ZipUtil {
 
 	private static final int BUFF_SIZE = 4096; // 4K byte buffer
 
-	private static void LogError(String la) {
-		Log.e(TAG, la);
+	private static void LogError(String message) {
+		Log.e(TAG, message);
 	}
 
 	/** 使用gzip进行压缩 */

@@ -27,7 +27,7 @@ public final class AutoAdvanceScreen
 		if (GameEngine.isFlagSet(16)) {
 			TimerManager.addEventListener(
 					new MainFormTimerCallback(this),
-					5000, (byte)1, 0, null);
+					5000, TimerManager.TIMER_MODE_ONCE, 0, null);
 		}
 	}
 

@@ -140,7 +140,7 @@ public class BannerAd extends AbsAndroidAd {
 							show(true, listener, IAd.AD_POS.valueOf(pos));
 						}
 					}
-				}, 500, (byte) 1, 0, null);
+				}, 500, TimerManager.TIMER_MODE_ONCE, 0, null);
 				isLoaded = true;
 				timerid = -1;
 			}
@@ -210,7 +210,7 @@ public class BannerAd extends AbsAndroidAd {
 					});
 				}
 			}, props.optInt(KEY_ADMOB_INTERVAL, 60000),
-					(byte) 2, 1, null);
+					TimerManager.TIMER_MODE_LOOP, 1, null);
 		}
 	}
 
@@ -272,7 +272,7 @@ public class BannerAd extends AbsAndroidAd {
 								final Object param, final int timesLeft) {
 							BannerAd.this.load(context, props, listener);
 						}
-					}, props.optInt(KEY_ADMOB_INTERVAL, 60000), (byte) 1, 0, null);
+					}, props.optInt(KEY_ADMOB_INTERVAL, 60000), TimerManager.TIMER_MODE_ONCE, 0, null);
 				}
 
 				@Override

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.view.Display;
 import android.view.View;
@@ -108,7 +109,7 @@ public class HLInterstitialAd extends AbsAndroidAd {
 									listener.onAdHide();
 								}
 							}
-						}, props.optInt("feature_time", 3600), (byte) 1, 1, null);
+						}, props.optInt("feature_time", 3600), TimerManager.TIMER_MODE_ONCE, 1, null);
 					}
 				}
 			});
@@ -335,15 +336,15 @@ public class HLInterstitialAd extends AbsAndroidAd {
 	 * Configuration orientation numbers. Example: 720x1280 gives 1.
 	 */
 	int getScreenOrientation(Activity context) {
-		Display getOrient = context.getWindowManager().getDefaultDisplay();
+		Display display = context.getWindowManager().getDefaultDisplay();
 		int orientation;
-		if (getOrient.getWidth() == getOrient.getHeight()) {
-			orientation = 3;
+		if (display.getWidth() == display.getHeight()) {
+			orientation = Configuration.ORIENTATION_SQUARE;
 		} else {
-			if (getOrient.getWidth() < getOrient.getHeight()) {
-				orientation = 1;// Configuration.ORIENTATION_PORTRAIT;
+			if (display.getWidth() < display.getHeight()) {
+				orientation = Configuration.ORIENTATION_PORTRAIT;
 			} else {
-				orientation = 2;// Configuration.ORIENTATION_LANDSCAPE;
+				orientation = Configuration.ORIENTATION_LANDSCAPE;
 			}
 		}
 		return orientation;
